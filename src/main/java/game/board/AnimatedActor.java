@@ -2,11 +2,11 @@ package game.board;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import core.AppGdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Custom animated actor to manually draw the specified animation.
@@ -66,12 +66,12 @@ public class AnimatedActor extends Actor {
 	 * @param height
 	 *            the height the frames are drawn with
 	 */
-	public AnimatedActor(Group stage, m_2[] frames, float frameSpeed,
+	public AnimatedActor(Group stage, TextureRegion[] frames, float frameSpeed,
 			Animation.PlayMode playmode, float position_x,
 			float position_y, float width, float height) {
 		// frameSpeed is the time each frame stays on screen; for example, 10 frames at 0.1 make
 		// one pass last one second of stateTime.
-		animation = new Animation<m_2>(
+		animation = new Animation<TextureRegion>(
 				frameSpeed, frames);
 		animation.setPlayMode(playmode);
 		this.positionX = position_x;
@@ -95,7 +95,7 @@ public class AnimatedActor extends Actor {
 	public void act(float delta) {
 		// The passed delta is ignored and stateTime advances by the graphics module's frame time
 		// on every act call, whether or not the animation is playing.
-		stateTime += AppGdx.graphics.getDeltaTime();
+		stateTime += Gdx.graphics.getDeltaTime();
 	}
 
 	/**
@@ -128,13 +128,13 @@ public class AnimatedActor extends Actor {
 				&& animation.isAnimationFinished(stateTime) != true
 				&& Animation.PlayMode.NORMAL == animation
 						.getPlayMode()) {
-			batch.draw((m_2) animation.getKeyFrame(stateTime), positionX, positionY, width,
+			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,
 					height);
 		} else if (animation.getKeyFrame(stateTime) != null
 				&& animation.isAnimationFinished(stateTime) != true
 				&& Animation.PlayMode.LOOP == animation
 						.getPlayMode()) {
-			batch.draw((m_2) animation.getKeyFrame(stateTime), positionX, positionY, width,
+			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,
 					height);
 		}
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 public class DigitImage extends Image{
 	public int digit1;

@@ -1,6 +1,6 @@
 package game.board;
 
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,7 +19,7 @@ public class GridCell extends Image{
 	public float screenY;
 	public boolean selected;
 	public int[] coordinates;
-    public GridCell(Group group, j_2 region, byte type, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable) {
+    public GridCell(Group group, Sprite region, byte type, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable) {
         // No origin is set, so scaling pivots on the bottom-left corner.
         super(region);
 		setPosition(posX, posY);

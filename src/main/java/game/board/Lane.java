@@ -1,14 +1,14 @@
 package game.board;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.ludo.screen.LudoBoardScreen;
-import media.ImageAsset;
+import com.badlogic.gdx.graphics.Texture;
 import ludo.LudoGame;
-import assets.GameAssets;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class Lane {
 
     float baseX, baseY;         // board cell size
 
-    public Lane(int laneIndex, Group parentGroup, j_2 pieceRegion,
-                GameAssets am, int seatIndex,
+    public Lane(int laneIndex, Group parentGroup, Sprite pieceRegion,
+                AssetManager am, int seatIndex,
                 float startX, float startY, float originX, float originY) {
 
         baseX = baseY = LudoBoardScreen.cellWidth * 1f;
@@ -143,7 +143,7 @@ public class Lane {
             pieces[i] = new PlayerToken(pieceX, pieceY, i, this);
             pieces[i].parentGroup = parentGroup;
 
-            ImageAsset shadowTex = WidgetFactory.loadRegion(LudoGame.assetDir+"bspot1.png", am);
+            Texture shadowTex = WidgetFactory.loadRegion(LudoGame.assetDir+"bspot1.png", am);
             // The shadow is 1.2 cells wide and shifted back 0.1 cell so it is centred on the
             // piece. With cellWidth 40 it is 48 wide and starts 4 left of the 40-wide piece.
             pieces[i].shadow = WidgetFactory.addTextureImage(parentGroup, shadowTex,

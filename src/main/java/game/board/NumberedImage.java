@@ -2,7 +2,7 @@ package game.board;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -23,7 +23,7 @@ public class NumberedImage extends Image {
 	 *
 	 * @param region
 	 */
-	public NumberedImage(Group group, j_2 region,byte type,byte level,byte number, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable,BitmapFont font) {
+	public NumberedImage(Group group, Sprite region,byte type,byte level,byte number, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable,BitmapFont font) {
 		super(region);
 		this.type = type;
 		this.level = level;

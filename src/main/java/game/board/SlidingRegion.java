@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * This creates an Actor that represents a region that can animate side to side

@@ -2,17 +2,17 @@ package game.board;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import assets.AssetLoader;
-import core.AppGdx;
-import gfx.GLTexture;
-import gfx.Texture;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture;
 import ludo.LudoGame;
 
 /**
@@ -32,14 +32,14 @@ public class WidgetFactory {
 	 *            The asset loader
 	 * @return The texture formated in a sprite
 	 */
-	public static j_2 loadSprite(String path,
-			AssetLoader assetLoader) {
+	public static Sprite loadSprite(String path,
+			AssetManager assetLoader) {
 		// The filter is set on the texture object the loader returns, so it also applies to every
 		// other holder of that same object.
 		Texture texture = assetLoader.get(path,
 				Texture.class);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		return new j_2(texture);
+		return new Sprite(texture);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class WidgetFactory {
 
 	/**
 	 * Loads a texture with Linear minification and Linear magnification filters
-	 * from the specified AssetLoader
+	 * from the specified AssetManager
 	 * 
 	 * @param path
 	 *            the texture path
@@ -70,7 +70,7 @@ public class WidgetFactory {
 	 * @return returns the loaded texture
 	 */
 	public static Texture loadRegion(String path,
-			AssetLoader assetLoader) {
+			AssetManager assetLoader) {
 		// Despite the name this returns the Texture itself, filtered the same way as loadTexture;
 		// the image helpers below wrap it in a new Image.
 		Texture texture = assetLoader.get(path,
@@ -92,7 +92,7 @@ public class WidgetFactory {
 		// Each call builds a new font from an internal file, so every call yields a separate font
 		// object with its own texture that the caller owns and must dispose.
 		BitmapFont font = new BitmapFont(
-				AppGdx.files.internal(fontPath));
+				Gdx.files.internal(fontPath));
 		// Scale multiplies glyph size; with 0.5, glyphs with a line height of 32 are drawn 16
 		// high.
 		font.getData().setScale(scale, scale);
@@ -133,7 +133,7 @@ public class WidgetFactory {
 	 *            <code>Touchable.enabled</code> to set the actor touchable
 	 * @return returns the newly created image
 	 */
-	public static Image addImage(Group group, j_2 region,
+	public static Image addImage(Group group, Sprite region,
 			float posX, float posY, float width, float height, float scaleX,
 			float scaleY, boolean visible, Touchable touchable) {
 		Image img = new Image(region);
@@ -184,10 +184,10 @@ public class WidgetFactory {
 	 *            the assetloader which contains the sprite
 	 * @return returns the newly created Image
 	 */
-	public static Image addSpriteImage(Group group, j_2 region,
+	public static Image addSpriteImage(Group group, Sprite region,
 			float posX, float posY, float width, float height, float scaleX,
 			float scaleY, boolean visible, Touchable touchable,
-			AssetLoader assetLoader) {
+			AssetManager assetLoader) {
 		// The setup matches addImage step for step; the region is used exactly as passed in.
 		Image img = new Image(region);
 		img.setPosition(posX, posY);
@@ -236,7 +236,7 @@ public class WidgetFactory {
 	public static Image addTextureImage(Group group, Texture region,
 			float posX, float posY, float width, float height, float scaleX,
 			float scaleY, boolean visible, Touchable touchable,
-			AssetLoader assetLoader) {
+			AssetManager assetLoader) {
 		// Same steps as addImage, with the Image built straight from a Texture rather than a
 		// region.
 		Image img = new Image(region);
@@ -260,7 +260,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -285,7 +285,7 @@ public class WidgetFactory {
 	 */
 	public static Image addPathImage(Group group, String path, float posX,
 			float posY, float width, float height, float scaleX, float scaleY,
-			boolean visible, Touchable touchable, AssetLoader assetLoader) {
+			boolean visible, Touchable touchable, AssetManager assetLoader) {
 		// The texture is fetched by path with linear filtering applied, and each call creates a
 		// new Image over that same texture object.
 		Image img = new Image(loadRegion(path, assetLoader));
@@ -309,7 +309,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -335,7 +335,7 @@ public class WidgetFactory {
 	public static Image addNamedImage(Group group, String path, float posX,
 			float posY, float width, float height, float scaleXY,
 			boolean visible, Touchable touchable, String name,
-			AssetLoader assetLoader) {
+			AssetManager assetLoader) {
 		Image img = new Image(loadRegion(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
@@ -359,7 +359,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -382,7 +382,7 @@ public class WidgetFactory {
 	 */
 	public static Image addScaledImage(Group group, String path, float posX,
 			float posY, float width, float height, float scaleXY,
-			boolean visible, Touchable touchable, AssetLoader assetLoader) {
+			boolean visible, Touchable touchable, AssetManager assetLoader) {
 		Image img = new Image(loadRegion(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
@@ -406,7 +406,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -431,7 +431,7 @@ public class WidgetFactory {
 	 */
 	public static Image addNamedScaledImage(Group group, String path,
 			float posX, float posY, float width, float height, float scaleXY,
-			boolean visible, Touchable touchable, AssetLoader assetLoader,
+			boolean visible, Touchable touchable, AssetManager assetLoader,
 			String name) {
 		Image img = new Image(loadRegion(path, assetLoader));
 		img.setPosition(posX, posY);
@@ -455,7 +455,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -478,11 +478,11 @@ public class WidgetFactory {
 	 */
 	public static Image addImageWithFlags(Group group, String path, float posX,
 			float posY, float width, float height, float scaleXY,
-			boolean visible, Touchable touchable, AssetLoader assetLoader,boolean flipX,boolean flipY) {
+			boolean visible, Touchable touchable, AssetManager assetLoader,boolean flipX,boolean flipY) {
 		// A new region object is made on each call, so what is set on it here touches no other
 		// image built from the same path.
-		j_2 region = new j_2(loadRegion(path, assetLoader));
-		region.E(flipX,flipY);
+		Sprite region = new Sprite(loadRegion(path, assetLoader));
+		region.flip(flipX,flipY);
 		Image img = new Image(region);
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
@@ -503,7 +503,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -529,7 +529,7 @@ public class WidgetFactory {
 	public static Image addTintedImage(Group group, String path,
 			Color color, float posX, float posY, float width,
 			float height, float scaleX, float scaleY, boolean visible,
-			Touchable touchable, AssetLoader assetLoader) {
+			Touchable touchable, AssetManager assetLoader) {
 		Image img = new Image(loadRegion(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
@@ -553,7 +553,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -579,7 +579,7 @@ public class WidgetFactory {
 	public static Image addNamedTintedImage(Group group, String path,
 			Color color, float posX, float posY, float width,
 			float height, float scale, boolean visible, Touchable touchable,
-			String name, AssetLoader assetLoader) {
+			String name, AssetManager assetLoader) {
 		// Same as addTintedImage with one scale for both axes and a name for later lookup.
 		Image img = new Image(loadRegion(path, assetLoader));
 		img.setPosition(posX, posY);
@@ -604,7 +604,7 @@ public class WidgetFactory {
 	 * @param group
 	 *            Adds the actor to the specified group
 	 * @param path
-	 *            specifies the texture path from the AssetLoader
+	 *            specifies the texture path from the AssetManager
 	 * @param posX
 	 *            Sets the initial X position of the newly added image
 	 * @param posY
@@ -630,7 +630,7 @@ public class WidgetFactory {
 	public static Image addNamedTintedScaledImage(Group group, String path,
 			Color color, float posX, float posY, float width,
 			float height, float scale, boolean visible, Touchable touchable,
-			AssetLoader assetLoader, String name) {
+			AssetManager assetLoader, String name) {
 		// Identical to addNamedTintedImage except that assetLoader comes before name in the
 		// parameter list.
 		Image img = new Image(loadRegion(path, assetLoader));

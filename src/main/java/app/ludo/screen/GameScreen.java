@@ -16,13 +16,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
-import app.assets.AssetLoader;
-import app.core.AppGdx;
-import app.core.AppScreen;
-import app.core.BaseScreen;
-import app.core.ScreenInputHandler;
-import app.graphics.TextureAsset;
-import app.util.Easing;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
 import game.board.DigitImage;
 import game.board.WidgetFactory;
 import ludo.LudoGame;
@@ -32,7 +32,7 @@ import ludo.LudoGame;
  * and player 1. When player 1 is not human it plays the computer move, and it shows the pause and
  * game-over dialogs. Board cells can only be touched during a human turn.
  */
-public class GameScreen extends BaseScreen implements AppScreen {
+public class GameScreen extends InputAdapter implements Screen {
 	/**
 	 * Board state indexed [row][column]. -1 is an empty cell; otherwise the value is the index (0
 	 * or 1) of the player who marked it. It is static so the cell listeners and every check read
@@ -53,7 +53,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 
 	private Group gameOverGroup;
 	private Group pauseGroup;
-	private ScreenInputHandler inputHandler;
+	private InputMultiplexer inputHandler;
 	private Image turnIcons[];
 	boolean paused;
 	/**
@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 	int emptyCount, matchCount , matchedCount=0 ;
 
 
-	private final AssetLoader host;
+	private final AssetManager host;
     private final Stage stage;
     private Group hudGroup;
 
@@ -97,7 +97,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 	private ArrayList<ArrayList<DigitImage>> myLines;
     private Group backgroundGroup;
 
-	public GameScreen(Stage stage1, AssetLoader h) {
+	public GameScreen(Stage stage1, AssetManager h) {
 		
 	    host =h ;
 		this.stage = stage1 ;
@@ -121,7 +121,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 	
 
 	@Override
-	public void releaseResources() {
+	public void hide() {
 	    clearCellGroup();
 	    dispose();
 	}
@@ -256,7 +256,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 			}
 
 			pauseGroup.addAction(Actions.sequence(
-					Actions.moveTo(0, 0, (0.5f), (Easing.slideInterpolation)),
+					Actions.moveTo(0, 0, (0.5f), (Interpolation.smooth)),
 					Actions.run(new Runnable() {
 						public void run() {
 							b1.setVisible(true);
@@ -329,7 +329,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 																	pauseGroup.addAction(Actions.sequence(
 																				Actions.moveTo((-LudoGame.designWidth
 																						* LudoGame.uiScale), 0, ((0.51f)),
-																						(Easing.slideInterpolation)),
+																						(Interpolation.smooth)),
 																				Actions.run(new Runnable() {
 																					public void run() {
 																						if (pauseGroup != null) {
@@ -480,7 +480,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 		for (byte i = 0; i < rows; i++) {
 			for (byte j = 0; j < cols; j++) {
 			    int parity = (i + j) % 2 ;
-                TextureAsset tex0 =  WidgetFactory.loadRegion( LudoGame.assetDir+"trans2.png", host);
+                Texture tex0 =  WidgetFactory.loadRegion( LudoGame.assetDir+"trans2.png", host);
               
 			    
 				final DigitImage dig = new DigitImage( tex0  ,cellGroup ,
@@ -968,10 +968,10 @@ public class GameScreen extends BaseScreen implements AppScreen {
 		if(LudoGame.instance .host!=null ){
     		LudoGame.instance .host.showBanner(false,true );
 		}
-		inputHandler = new ScreenInputHandler(stage, this);
+		inputHandler = new InputMultiplexer(stage, this);
 		// Catches the back key so keyDown receives it.
-		AppGdx .input .setCatchBackKey(true);
-		AppGdx .input. setInputProcessor(inputHandler);
+		Gdx .input .setCatchBackKey(true);
+		Gdx .input. setInputProcessor(inputHandler);
 	} 
 	
 	/**
@@ -1063,7 +1063,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 			gameOverGroup.addAction(
 					Actions.sequence(
 							Actions.delay(0.1f),
-						Actions.moveTo(0, 0, (0.45f), (Easing.slideInterpolation)),
+						Actions.moveTo(0, 0, (0.45f), (Interpolation.smooth)),
 						Actions.run(new Runnable() {
 							public void run() {
 							    b2 .setVisible(true);
@@ -1222,7 +1222,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                     dig.digit1 +""+ dig.digit2);
                                 b.addAction(
                                		 Actions.sequence(
-                               		 Actions.scaleTo(1f,1f, 0.25f, Easing.scaleInterpolation),
+                               		 Actions.scaleTo(1f,1f, 0.25f, Interpolation.swingOut),
                             		Actions.run(new Runnable() {
                 						public void run() {
                    // The win check comes before the full-board test, so filling the last cell with
@@ -1271,8 +1271,8 @@ public class GameScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void render(float delta) {
-		AppGdx.gl.glClearColor(0, 0, 0, 1);
-		AppGdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Actions stop while paused, but both stages still draw, so the last frame stays visible.
 		// The overlay stage holding the background is drawn first.
 		if (!paused) {

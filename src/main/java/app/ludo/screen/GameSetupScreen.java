@@ -12,20 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import assets.AssetLoader;
-import core.AppGdx;
-import core.AppScreen;
-import core.BaseScreen;
-import core.ScreenInputHandler;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import ludo.LudoGame;
 import game.board.WidgetFactory;
 
-public class GameSetupScreen extends BaseScreen implements AppScreen {
+public class GameSetupScreen extends InputAdapter implements Screen {
     Group rootGroup;
     Group gameGroup;
     Group effectGroup;
     public Stage stage;
-    public AssetLoader listener;
+    public AssetManager listener;
     boolean inputLocked, paused;
     // shared UI refs
     Image boardTick, playerTick, botTick, colorSwatch, colorFrame, startButton;
@@ -38,7 +38,7 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
      * stage is drawn first, so the background stays behind every widget. dispose() removes both
      * groups.
      */
-    public GameSetupScreen(Stage stage, AssetLoader listener) {
+    public GameSetupScreen(Stage stage, AssetManager listener) {
         this.stage = stage;
         this.listener = listener;
         rootGroup = new Group();
@@ -71,7 +71,7 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
 
     @Override
     public void show() {
-        if (LudoGame.instance.host != null) LudoGame.instance.host.toggleBanner(false, true);
+        if (LudoGame.instance.host != null) LudoGame.instance.host.showBanner(false, true);
         // show() resets the selections to their defaults (classic rules, colour 0, no humans or
         // bots), so values from a previous game do not carry over. moveState is left alone because
         // it picks which game this setup is for.
@@ -102,7 +102,7 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
                 // Unnamed actors, such as the colour frame built with a null name, never reach a
                 // branch and get no click sound.
                 if (target == null || target.getName() == null) return false;
-                if (!LudoGame.soundOff) LudoGame.clickSound.play();
+                if (!LudoGame.soundOn) LudoGame.clickSound.play();
                 // A button's user object is its label Container, so the label scales with the
                 // button. Actors built without one, such as the tic-tac-toe tokens and the colour
                 // swatch, give null and skip this. A user object of any other type would fail the
@@ -128,7 +128,7 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
                                 inputLocked = true;
                                 rootGroup.setTouchable(Touchable.disabled);
                                 if (LudoGame.instance.host != null)
-                                    LudoGame.instance.host.toggleBanner(false, true);
+                                    LudoGame.instance.host.showBanner(false, true);
                                 // Names are compared with the lower-cased labels given at build
                                 // time ("1 P" becomes "1 p", "1 Player" becomes "1 player"). A
                                 // renamed button must lower-case to exactly the string tested
@@ -155,6 +155,12 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
                                     ruleLabel.setSize(w * 0.3f, w * 0.02f);
                                     ruleLabel.setText("kill >=0 opponent token to enter  in home ");
                                     hintLabel.setText("");
+                                }
+                                else if ("rate".equals(name)) {
+                                    if (LudoGame.instance.host != null && LudoGame.instance.host.getStoreLink() != null)
+                                        Gdx.net.openURI(LudoGame.instance.host.getStoreLink());
+                                    rootGroup.setTouchable(Touchable.enabled);
+                                    inputLocked = false;
                                 }
                                 else if ("back".equalsIgnoreCase(name)) {
                                     inputLocked = true;
@@ -451,10 +457,10 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
             }
         });
 
-        // Key presses reach this screen's keyDown through ScreenInputHandler. Catching the back
+        // Key presses reach this screen's keyDown through InputMultiplexer. Catching the back
         // key stops Android from acting on it, so keyDown can return to the menu.
-        AppGdx.input.setInputProcessor(new ScreenInputHandler(this, stage));
-        AppGdx.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     // ── UI builders ──────────────────────────────────────────────────────────
@@ -849,9 +855,9 @@ public class GameSetupScreen extends BaseScreen implements AppScreen {
 
     @Override
     public void render(float delta) {
-        AppGdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 = colour buffer bit
-        AppGdx.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         // While paused, actions such as fades and press animations freeze, but the last frame is
         // still drawn. Stage.act() with no argument reads the frame time itself, so delta goes
         // unused.

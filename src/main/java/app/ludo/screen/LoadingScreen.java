@@ -7,17 +7,17 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import game.board.SlidingRegion;
 import game.board.WidgetFactory;
 import ludo.LudoGame;
-import gdx.AppGdx;
-import gdx.AppScreen;
-import gdx.BaseScreen;
-import gdx.ScreenInputHandler;
-import assets.AssetLoader;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class LoadingScreen extends BaseScreen implements AppScreen {
+public class LoadingScreen extends InputAdapter implements Screen {
 
 	private Group stageGroup;
 
@@ -27,10 +27,10 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 	float progress;
 	boolean paused;
 	private Stage stage;
-	private AssetLoader assetManager;
+	private AssetManager assetManager;
 	private Group overlayGroup;
 
-	private ScreenInputHandler inputHandler;
+	private InputMultiplexer inputHandler;
 
 	public static String[] imageFiles = { "trans2.png", "snake.jpg", "arsn.png", "board1.png", "dialog0.png",
 			"award.png", "battle1.png", "battle2.png", "battle3.png", "battle4.png", "panel.png", "dark.png",
@@ -39,20 +39,20 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 			"in1.png", "vert.png", "hori.png", "player0.png", "player1.png", "player2.png", "player3.png", "t1.png",
 			"t2.png", "blk.png", "btn0.png" };
 
-	public LoadingScreen(AssetLoader assetManager, final Stage stage) {
+	public LoadingScreen(AssetManager assetManager, final Stage stage) {
 
 		this.stage = stage;
 		this.assetManager = assetManager;
 		stageGroup = new Group();
 		stage.addActor(stageGroup);
-		inputHandler = new ScreenInputHandler();
-		inputHandler.add(stage);
-		inputHandler.add(this);
+		inputHandler = new InputMultiplexer();
+		inputHandler.addProcessor(stage);
+		inputHandler.addProcessor(this);
 		overlayGroup = new Group();
 		LudoGame.overlayStage.addActor(overlayGroup);
 	}
 
-	public static void loadAssets(String dir, String[] assets, AssetLoader assetManager) {
+	public static void loadAssets(String dir, String[] assets, AssetManager assetManager) {
 		for (int i = 0; i < assets.length; i++) {
 			assetManager.load(dir + assets[i], Texture.class);
 		}
@@ -77,8 +77,8 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void show() {
-		AppGdx.input.setInputProcessor(inputHandler);
-		AppGdx.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(inputHandler);
+		Gdx.input.setCatchBackKey(true);
 
 		assetManager.load(LudoGame.assetDir + LudoGame.backgroundFile, Texture.class);
 		assetManager.load(LudoGame.assetDir + "pg1.png", Texture.class);
@@ -107,10 +107,10 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -128,9 +128,9 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void render(float delta) {
-		AppGdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		AppGdx.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, actions and loading stop but the last frame is still drawn.
 		if (!paused) {
 			LudoGame.overlayStage.act();
@@ -153,7 +153,7 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 		// The switch is queued only once progress reaches exactly 1. The Runnable runs after the
 		// 0.5 s fade-out, so the group is cleared and the screen replaced while the group is fully
 		// faded.
-		if (assetManager.getProgress() == 1f && stageGroup.getActions().d == 0) {
+		if (assetManager.getProgress() == 1f && stageGroup.getActions().size == 0) {
 			stageGroup.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 
 				@Override

@@ -18,21 +18,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import ludo.LudoGame;
 
-import motion.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import platform.AppGdx;
-import platform.AppScreen;
-import platform.BaseScreen;
-import platform.ScreenInputHandler;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 
 import game.board.AnimatedActor;
 import game.board.Lane;
 import game.board.PlayerToken;
 import game.board.WidgetFactory;
 
-import assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class LudoBoardScreen extends BaseScreen implements AppScreen {
+public class LudoBoardScreen extends InputAdapter implements Screen {
 	/**
 	 * Per-piece scratch flags, indexed 0..3, written by chooseMove and read by rollDice right
 	 * after.
@@ -76,9 +76,9 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 	boolean menuOpen;
 	public Stage stage;
 	private Group rootGroup;
-	public AssetLoader assetLoader;
+	public AssetManager assetLoader;
 
-	public LudoBoardScreen(Stage stage, AssetLoader assetLoader) {
+	public LudoBoardScreen(Stage stage, AssetManager assetLoader) {
 		this.stage = stage;
 		this.assetLoader = assetLoader;
 
@@ -87,12 +87,12 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 	}
 
 	/**
-	 * Player indices below playerCount are human; higher ones play by themselves. The result is
+	 * Player indices below pieceCount are human; higher ones play by themselves. The result is
 	 * also kept in lastUserTurn.
 	 */
 	public static boolean isUserTurn(int playerIndex) {
 
-		boolean userTurn = playerIndex < LudoGame.playerCount;
+		boolean userTurn = playerIndex < LudoGame.pieceCount;
 		lastUserTurn = userTurn;
 		return userTurn;
 	}
@@ -454,7 +454,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 
 		}
 
-		menuGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(0, 0, 0.4f, Easing.slide)),
+		menuGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(0, 0, 0.4f, Interpolation.smooth)),
 				Actions.run(new Runnable(){
 
 					@Override
@@ -485,7 +485,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 														@Override
 														public void run()
 														{
-															LudoGame.instance.setScreen(new MainMenuScreen(stage, assetLoader));
+															LudoGame.instance.setScreen(new MenuScreen(stage, assetLoader));
 														}
 													}), Actions.fadeIn(0.35F)));
 										} else {
@@ -506,7 +506,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 											} else if ("finish".equalsIgnoreCase(actor.getName())) {
 												darkBackground.setVisible(false);
 												menuGroup.addAction(Actions.sequence(Actions.moveTo(LudoGame.uiScale * LudoGame.designWidth, 0,
-																0.45F, Easing.slide),
+																0.45F, Interpolation.smooth),
 														Actions.run(new Runnable() {
 															@Override
 															public void run() {
@@ -524,7 +524,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 												// the menu out to the left and hands touch back to
 												// gameGroup.
 												darkBackground.setVisible(false);
-												menuGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.uiScale * LudoGame.designWidth, 0, 0.41F, Easing.slide),
+												menuGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.uiScale * LudoGame.designWidth, 0, 0.41F, Interpolation.smooth),
 														Actions.run(new Runnable() {
 															@Override
 															public void run() {
@@ -695,24 +695,24 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 		// display names by number of players and number of human players
 		String player[] = new String[]{"You", "Bot", "", ""};
 		if (LudoGame.diceRoll == 2) {
-			if (LudoGame.playerCount == 2) {
+			if (LudoGame.pieceCount == 2) {
 				player[0] = "John";
 				player[1] = "Jennifer";
-			} else if (LudoGame.playerCount != 1) {
+			} else if (LudoGame.pieceCount != 1) {
 				player[0] = "";
 				player[1] = "";
 			}
 		} else if (LudoGame.diceRoll == 3) {
 			player[1] = "";
 			player[3] = "";
-			if (LudoGame.playerCount == 1) {
+			if (LudoGame.pieceCount == 1) {
 				player[1] = "Bot 1";
 				player[2] = "Bot 2";
-			} else if (LudoGame.playerCount == 2) {
+			} else if (LudoGame.pieceCount == 2) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Bot";
-			} else if (LudoGame.playerCount == 3) {
+			} else if (LudoGame.pieceCount == 3) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
@@ -720,21 +720,21 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 				player[0] = "";
 			}
 		} else {
-			if (LudoGame.playerCount == 1) {
+			if (LudoGame.pieceCount == 1) {
 				player[1] = "Bot 1";
 				player[2] = "Bot 2";
 				player[3] = "Bot 3";
-			} else if (LudoGame.playerCount == 2) {
+			} else if (LudoGame.pieceCount == 2) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Bot 1";
 				player[3] = "Bot 2";
-			} else if (LudoGame.playerCount == 3) {
+			} else if (LudoGame.pieceCount == 3) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
 				player[3] = "Bot";
-			} else if (LudoGame.playerCount == 4) {
+			} else if (LudoGame.pieceCount == 4) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
@@ -779,7 +779,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 		// The board listener below finds the dice only by this name.
 		diceImage.setName("diceanim");
 
-		System.out.println(" total is " + LudoGame.diceRoll + " mu and ms " + LudoGame.playerCount +
+		System.out.println(" total is " + LudoGame.diceRoll + " mu and ms " + LudoGame.pieceCount +
 				"  " + LudoGame.rollCount);
 		currentPlayer = (byte) LudoGame.random.nextInt(1);
 
@@ -1099,7 +1099,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 														@Override
 														public void run()
 														{
-															LudoGame.instance.setScreen(new MainMenuScreen(stage, assetLoader));
+															LudoGame.instance.setScreen(new MenuScreen(stage, assetLoader));
 														}
 													}),
 													Actions.fadeIn(0.5F)));
@@ -1111,7 +1111,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 				return false;
 			}
 		});
-		finishGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5F, Easing.slide),
+		finishGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5F, Interpolation.smooth),
 				Actions.run(new Runnable()
 				{
 					@Override
@@ -1120,7 +1120,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 						back.setVisible(true);
 
 						if (LudoGame.instance.host != null) {
-							LudoGame.instance.host.onResultShown();
+							LudoGame.instance.host.showInterstitial();
 						}
 					}
 				})));
@@ -1147,7 +1147,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 		gameGroup = new Group();
 		stage.addActor(gameGroup);
 		if (LudoGame.instance.host != null ) {
-			LudoGame.instance.host.onScreenShown(false, true);
+			LudoGame.instance.host.showBanner(false, true);
 		}
 		diceFrames = new TextureRegion[6];
 		for (byte r = 0; r < 6; r = (byte) (r + 1)) {
@@ -1158,7 +1158,7 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 		for (byte h = 0; h < panels.length; h = (byte) (h + 1)) {
 			panels[h] = WidgetFactory.loadSprite(LudoGame.assetDir + "panel.png", assetLoader);
 			if (h == 1) {
-				panels[h].E(true, false);
+				panels[h].flip(true, false);
 			}
 		}
 		buildBoard();
@@ -1212,16 +1212,16 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 			}
 		});
 
-		AppGdx.input.setInputProcessor(new ScreenInputHandler(this, stage));
-		AppGdx.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -1273,8 +1273,8 @@ public class LudoBoardScreen extends BaseScreen implements AppScreen {
 	@Override
 	public void render(float delta)
 	{
-		AppGdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-		AppGdx.gl.glClear(16384);
+		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+		Gdx.gl.glClear(16384);
 		// While paused, no actions advance, but both stages are still drawn. stage draws after
 		// overlayStage and so appears on top.
 		if (!paused)

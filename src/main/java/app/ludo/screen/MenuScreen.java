@@ -1,7 +1,7 @@
 package app.ludo.screen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,21 +15,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.board.WidgetFactory;
 import ludo.LudoGame;
-import math.Easing;
-import gdx.AppGdx;
-import gdx.AppScreen;
-import gdx.BaseScreen;
-import gdx.ScreenInputHandler;
-import assets.AssetLoader;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Main menu with four game tiles, a sound toggle and an exit button that opens a confirmation
  * dialog.
  */
-public class MenuScreen extends BaseScreen implements AppScreen {
+public class MenuScreen extends InputAdapter implements Screen {
 
 	public Stage stage;
-	public AssetLoader assetManager;
+	public AssetManager assetManager;
 
 	boolean paused;
 
@@ -43,7 +43,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 	boolean busy;
 	private Group backgroundGroup;
 
-	public MenuScreen(Stage stage, AssetLoader assetManager) {
+	public MenuScreen(Stage stage, AssetManager assetManager) {
 
 		this.stage = stage;
 		this.assetManager = assetManager;
@@ -83,7 +83,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 			// The dark backdrop is twice the scaled design size, centred on the origin, so it
 			// covers the screen wherever the group sits. It starts hidden and appears only after
 			// the slide-in.
-			final Image temp = WidgetFactory.addImage(dialogGroup, LudoGame.assetDir + "dark.png",
+			final Image temp = WidgetFactory.addNamedImage(dialogGroup, LudoGame.assetDir + "dark.png",
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					2 * LudoGame.uiScale * LudoGame.designWidth, 2 * LudoGame.uiScale * LudoGame.designHeight, 1, false,
 					Touchable.disabled, null, assetManager);
@@ -115,7 +115,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 
 			}
 
-			dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Easing.smooth), Actions.run(new Runnable() {
+			dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -163,7 +163,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 														@Override
 														public void run() {
 															busy = false;
-															AppGdx.app.exit();
+															Gdx.app.exit();
 
 														}
 													})));
@@ -172,13 +172,13 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 											
 											if ("rate".equalsIgnoreCase(target.getName())) {
 												if (LudoGame.instance.host != null && LudoGame.instance.host.getStoreLink() != null)
-												AppGdx.net.openURI(LudoGame.instance.host.getStoreLink());
+												Gdx.net.openURI(LudoGame.instance.host.getStoreLink());
 											}
 											
 											temp.setVisible(false);
 											dialogGroup.addAction(Actions.sequence(
 													Actions.moveTo(-LudoGame.designWidth * LudoGame.uiScale, 0, 0.41f,
-															Easing.smooth),
+															Interpolation.smooth),
 													Actions.run(new Runnable() {
 
 														@Override
@@ -230,12 +230,12 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 	public void show() {
 
 		if (LudoGame.instance.host != null) {
-			LudoGame.instance.host.showAd(false, true);
+			LudoGame.instance.host.showBanner(false, true);
 		}
 		
 		// One sprite per player, taken from player0.png to player3.png, which the loading screen
 		// queued.
-		LudoGame.pieceSprites = new j_2[4];
+		LudoGame.pieceSprites = new Sprite[4];
 		
 		for (byte i = 0; i < LudoGame.pieceSprites.length; i++) {
 			LudoGame.pieceSprites[i] = WidgetFactory
@@ -249,19 +249,19 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 				LudoGame.designHeight * 0.85f, LudoGame.designWidth * 0.85f, LudoGame.designWidth * 0.2f, 1, 1, true,
 				Touchable.disabled, assetManager);
 
-		WidgetFactory.addImage(menuGroup, LudoGame.assetDir + "battle1.png", LudoGame.designWidth * .09f,
+		WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir + "battle1.png", LudoGame.designWidth * .09f,
 				LudoGame.designHeight * .57f, LudoGame.designWidth * .288f * 1.25f, LudoGame.designWidth * .281f * 1.25f,
 				1, true, Touchable.enabled, "ludo", assetManager);
 
-		WidgetFactory.addImage(menuGroup, LudoGame.assetDir + "battle2.png", LudoGame.designWidth * .55f,
+		WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir + "battle2.png", LudoGame.designWidth * .55f,
 				LudoGame.designHeight * .57f, LudoGame.designWidth * .288f * 1.25f, LudoGame.designWidth * .281f * 1.25f,
 				1, true, Touchable.enabled, "snake", assetManager);
 
-		WidgetFactory.addImage(menuGroup, LudoGame.assetDir + "battle3.png", LudoGame.designWidth * .09f,
+		WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir + "battle3.png", LudoGame.designWidth * .09f,
 				LudoGame.designHeight * .3f, LudoGame.designWidth * .288f * 1.25f, LudoGame.designWidth * .281f * 1.25f,
 				1, true, Touchable.enabled, "tic", assetManager);
 
-		WidgetFactory.addImage(menuGroup, LudoGame.assetDir + "battle4.png", LudoGame.designWidth * .55f,
+		WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir + "battle4.png", LudoGame.designWidth * .55f,
 				LudoGame.designHeight * .3f, LudoGame.designWidth * .288f * 1.25f, LudoGame.designWidth * .281f * 1.25f,
 				1, true, Touchable.enabled, "number", assetManager);
 
@@ -326,7 +326,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 								@Override
 								public void run() {
 									if (LudoGame.instance.host != null) {
-										LudoGame.instance.host.showAd(false, true);
+										LudoGame.instance.host.showBanner(false, true);
 									}
 
 									if ("soff".equalsIgnoreCase(hit.getName())) {
@@ -352,7 +352,7 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 									
 									else if ("rate".equalsIgnoreCase(hit.getName())) {
 										if(LudoGame.instance.host!=null && LudoGame.instance.host.getStoreLink()!=null)
-										AppGdx.net.openURI(LudoGame.instance.host.getStoreLink());
+										Gdx.net.openURI(LudoGame.instance.host.getStoreLink());
 										menuGroup.setTouchable(Touchable.enabled);
 										busy = false;
 									}
@@ -431,18 +431,18 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 			}
 		});
 
-		AppGdx.input.setInputProcessor(new ScreenInputHandler(this, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 
-		AppGdx.input.setCatchBackKey(true);
+		Gdx.input.setCatchBackKey(true);
 
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -474,9 +474,9 @@ public class MenuScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void render(float delta) {
-		AppGdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		AppGdx.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, actions stop but the stages are still drawn.
 		if (!paused) {
 			LudoGame.overlayStage.act();

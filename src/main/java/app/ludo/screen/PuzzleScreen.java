@@ -1,7 +1,7 @@
 package app.ludo.screen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -16,25 +16,25 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import anim.Easing;
-import assets.AssetLoader;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.assets.AssetManager;
 import game.board.NumberedImage;
 import game.board.WidgetFactory;
-import core.AppGdx;
-import core.AppScreen;
-import core.BaseScreen;
-import core.ScreenInputHandler;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import ludo.AdHandler;
 import ludo.LudoGame;
 
-public class PuzzleScreen extends BaseScreen implements AppScreen {
+public class PuzzleScreen extends InputAdapter implements Screen {
 	Group solvedGroup;
 	Group quitGroup;
 	private float boardMargin;
     private float boardTop;
     private float tileSpacing;
     private float tileSize;
-    private j_2 blackTexture;
+    private Sprite blackTexture;
     private long elapsedTime;
     private Label timerLabel;
     byte rows;
@@ -46,11 +46,11 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
     ArrayList<Byte>tiles = new ArrayList();
     byte moveCount = 0;
     public Stage stage;
-    public AssetLoader game;
+    public AssetManager game;
 	Group boardGroup,tilesGroup;
 	private Group backgroundGroup;
 	
-	public PuzzleScreen(Stage mStage, AssetLoader game) {
+	public PuzzleScreen(Stage mStage, AssetManager game) {
     	stage = mStage;
     	this.game =game;
     	
@@ -67,9 +67,9 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
 	@Override
 	public void render(float delta) {
 		
-		AppGdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		AppGdx.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, act is skipped, so tile moves, dialog slides and the timer all freeze;
 		// drawing goes on.
 		if (!paused) {
@@ -327,7 +327,7 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
 	}
 	
 	@Override
-	public void onExit() {
+	public void hide() {
 		onBeforeExit();
 		busy = false;
 		dispose();
@@ -347,7 +347,7 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
 	public void show() {
 		AdHandler host = LudoGame.instance.host;
 		if (host != null) {
-			host.onScreenShown(false, true);
+			host.showBanner(false, true);
 		}
 		// Must be loaded before buildBoard, which hands blackTexture to every tile.
 		blackTexture = WidgetFactory.loadSprite(LudoGame.assetDir+"blk.png", game);
@@ -437,10 +437,10 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
     	    }
     	});
         // Set after the listeners are attached, so the first touch already reaches them.
-        AppGdx.input.setInputProcessor(
-        		new ScreenInputHandler(this,stage));
+        Gdx.input.setInputProcessor(
+        		new InputMultiplexer(this,stage));
         // Keeps the Android Back key from leaving the app, so keyDown gets it.
-        AppGdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
 		
 	}
 	public void showQuitDialog() {
@@ -492,7 +492,7 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
     			}
 			}
 			quitGroup.addAction(Actions.sequence(
-					Actions.moveTo(0f, 0f, 0.5f, Easing.slide),Actions.run(new Runnable() {
+					Actions.moveTo(0f, 0f, 0.5f, Interpolation.smooth),Actions.run(new Runnable() {
 					public void run(){
 						quitGroup.setTouchable(Touchable.childrenOnly);
 						darkImage.setVisible(true);
@@ -546,7 +546,7 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
     	            	    					}
     	            	    					else {
     	            	    						darkImage.setVisible(false);
-    	            	    						quitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.designWidth*LudoGame.uiScale, 0f, 0.41f, Easing.slide),Actions.run(new Runnable() {
+    	            	    						quitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.designWidth*LudoGame.uiScale, 0f, 0.41f, Interpolation.smooth),Actions.run(new Runnable() {
     	            	    						public void run(){
     	            	    							if (quitGroup !=null)  {
     	            	    								quitGroup.clear();
@@ -678,15 +678,15 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
         	        return false;
         	    }
         	});
-			// Buttons take touches only after the slide ends; the ad host, if present, is told the
-			// level is complete at the same moment.
+			// Buttons take touches only after the slide ends; the ad host, if present, is asked for
+			// an interstitial at the same moment.
 			solvedGroup.addAction(Actions.sequence(
-					Actions.moveTo(0f, 0f, 0.51f, Easing.slide),Actions.run(new Runnable() {
+					Actions.moveTo(0f, 0f, 0.51f, Interpolation.smooth),Actions.run(new Runnable() {
 					public void run(){
 						background.setVisible(true);
         	            solvedGroup.setTouchable(Touchable.childrenOnly);
         	            AdHandler host = LudoGame.instance.host;
-        	            if (host!=null) host.onLevelComplete();
+        	            if (host!=null) host.showInterstitial();
 			}
 		})));
 			
@@ -696,9 +696,9 @@ public class PuzzleScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 }

@@ -1,6 +1,6 @@
 package app.ludo.screen;
 
-import static com.badlogic.gdx.graphics.g2d.a_2.b_2.NORMAL;
+import static com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
@@ -14,7 +14,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -35,17 +35,17 @@ import game.board.WidgetFactory;
 
 import ludo.LudoGame;
 
-import math.Easing;
-import math.ScreenPoint;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import core.AppGdx;
-import core.AppScreen;
-import core.BaseScreen;
-import core.ScreenInputHandler;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 
-import assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class SnakesBoardScreen extends BaseScreen implements AppScreen {
+public class SnakesBoardScreen extends InputAdapter implements Screen {
 
 	private byte currentPlayer ;
 
@@ -63,14 +63,14 @@ public class SnakesBoardScreen extends BaseScreen implements AppScreen {
 	Group menuGroup;
 	Group uiGroup;
 
-	m_2[] diceFrames;
+	TextureRegion[] diceFrames;
 	private Image[] pawnShadows;
 	private Image[] panels;
 	private GridCell[] pawns;
 	private byte finishedCount;
 	private Image arrowImage;
 	
-	private ScreenPoint pawnPosition= new ScreenPoint();
+	private Vector2 pawnPosition= new Vector2();
 	float[] stepPosition= new float[2];
 
 	private int ladderTarget;
@@ -86,7 +86,7 @@ public class SnakesBoardScreen extends BaseScreen implements AppScreen {
 	boolean inputLocked;
 
 	public Stage stage;
-	public AssetLoader game;
+	public AssetManager game;
 
 	private Group backgroundGroup;
 	
@@ -95,7 +95,7 @@ public class SnakesBoardScreen extends BaseScreen implements AppScreen {
 	 * boardGroup is added before uiGroup, so UI draws above the board. The background lives on the
 	 * overlay stage, which render draws first.
 	 */
-	public SnakesBoardScreen(Stage stage, AssetLoader r) {
+	public SnakesBoardScreen(Stage stage, AssetManager r) {
 		this.stage=stage;
 		this.game=r;
 		boardGroup= new Group();
@@ -113,16 +113,16 @@ public class SnakesBoardScreen extends BaseScreen implements AppScreen {
 public void show() {
 	playerCount=(byte) LudoGame.diceRoll;
 	if(LudoGame.instance.host!=null)
-	LudoGame.instance.host.showAd(false,true);
+	LudoGame.instance.host.showBanner(false,true);
 	boardX= LudoGame.designWidth*0.025f;
 	// The board spans 95% of the width in 10 columns. With a width of 360: boardX 9, cellSize
 	// (360-18)/10 = 34.2.
 	cellSize= (LudoGame.designWidth-2*boardX)/10f;
 	boardY= LudoGame.designHeight-   (LudoGame.designHeight-LudoGame.designWidth*1.05f) / 2 + LudoGame.designHeight*0.1f -cellSize*10 +cellSize+LudoGame.designHeight*0.04f;
 
-	diceFrames=new m_2[6];
+	diceFrames=new TextureRegion[6];
 	for(int i=0;i<6;i++){
-		diceFrames[i] = new m_2(WidgetFactory.loadRegion(LudoGame.assetDir+"spr"+i+".png", game));
+		diceFrames[i] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir+"spr"+i+".png", game));
 	}
 	WidgetFactory.addPathImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundFile, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, game);
 	WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"snake.jpg", boardX, boardY, cellSize*10,cellSize*10, 1, 1, true, Touchable.disabled, game);
@@ -165,8 +165,8 @@ public void show() {
 		}
 	});
 	setupBoard();
-	AppGdx.input.setInputProcessor(new ScreenInputHandler(this,this.stage));
-	AppGdx.input.setCatchBackKey( true );
+	Gdx.input.setInputProcessor(new InputMultiplexer(this,this.stage));
+	Gdx.input.setCatchBackKey( true );
 }
 
 /**
@@ -406,10 +406,10 @@ public boolean mapSnake(int steps) {
 
 @Override
 public void resize(int width, int height) {
-	stage.getViewport().p(width, height);
-	stage.getCamera().a.c = 360.0f;
-	stage.getCamera().a.d = 640.0f;
-	stage.getCamera().c();
+	stage.getViewport().update(width, height);
+	stage.getCamera().position.x = 360.0f;
+	stage.getCamera().position.y = 640.0f;
+	stage.getCamera().update();
 }
 
 @Override
@@ -444,12 +444,12 @@ public void nextTurn(boolean fromNext) {
 	arrowImage.clearActions();
 	arrowImage.setVisible(true);
 	arrowImage.setPosition(panels[currentPlayer].getX()+panels[currentPlayer].getWidth()*0.5f,panels[currentPlayer].getY()+panels[currentPlayer].getHeight()*1.35f);
-	if(arrowImage.getActions().d==0){
+	if(arrowImage.getActions().size==0){
 		arrowImage.addAction(forever(sequence(moveBy(0f, -cellSize*0.45f,0.2f),moveBy(0f, cellSize*0.45f,0.2f))));
 	}
 	// The dice slides to the player's panel over 0.51 s. A computer roll or human touch becomes
 	// possible only after it arrives.
-	diceImage.addAction(sequence(moveTo(pawnPosition.x, pawnPosition.y, 0.51f,Easing.easeOut),Actions.run(new Runnable() {
+	diceImage.addAction(sequence(moveTo(pawnPosition.x, pawnPosition.y, 0.51f,Interpolation.pow2Out),Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				diceImage.setVisible(true);
@@ -575,7 +575,7 @@ public void movePawn(final GridCell data,final int diceValue){
 					positionForStep(ladderTarget);
 					if(!LudoGame.soundOn)
 					LudoGame.homeSound.play();
-					data.addAction(sequence(moveTo(stepPosition[0]+cellSize*0.075f,stepPosition[1]+cellSize*0.075f,0.5f,Easing.easeInOut),Actions.run(new Runnable() {
+					data.addAction(sequence(moveTo(stepPosition[0]+cellSize*0.075f,stepPosition[1]+cellSize*0.075f,0.5f,Interpolation.smooth),Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -601,7 +601,7 @@ public void movePawn(final GridCell data,final int diceValue){
 					if(!LudoGame.soundOn)
 					LudoGame.cutSound.play();
 					positionForStep(snakeTarget);
-					data.addAction(sequence(moveTo(stepPosition[0]+cellSize*0.075f,stepPosition[1]+cellSize*0.075f,0.65f,Easing.easeInOut),Actions.run(new Runnable() {
+					data.addAction(sequence(moveTo(stepPosition[0]+cellSize*0.075f,stepPosition[1]+cellSize*0.075f,0.65f,Interpolation.smooth),Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -709,7 +709,7 @@ public void rollDice() {
 			System.out.println("dice final "+diceValue);
 
 			diceImage.setVisible(true);
-			if(game.exists(LudoGame.assetDir+diceValue+".png")){
+			if(game.isLoaded(LudoGame.assetDir+diceValue+".png")){
 				diceImage.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoGame.assetDir+diceValue+".png"))));
 			}
 				// coordinates keeps the last two rolls: [0] the previous one, [1] the latest.
@@ -837,7 +837,7 @@ public void showResult() {
 											resultGroup.remove();
 											resultGroup=null;
 										}
-										LudoGame.instance.setScreen(new MainMenuScreen(stage, game));
+										LudoGame.instance.setScreen(new MenuScreen(stage, game));
 										inputLocked=false;
 									}
 								}),fadeIn(0.2f)));
@@ -852,7 +852,7 @@ public void showResult() {
 			return false;
 		}
 	});
-	resultGroup.addAction(sequence(moveTo(0, 0,0.5f,Easing.easeInOut), Actions.run(new Runnable() {
+	resultGroup.addAction(sequence(moveTo(0, 0,0.5f,Interpolation.smooth), Actions.run(new Runnable() {
 		  @Override
 		  public void run () {
 		   i.setVisible(true);
@@ -945,7 +945,7 @@ public void showMenu() {
 
 	}
 
-	menuGroup.addAction(sequence(parallel(moveTo(0, 0,0.4f,Easing.easeInOut)),Actions.run(new Runnable() {
+	menuGroup.addAction(sequence(parallel(moveTo(0, 0,0.4f,Interpolation.smooth)),Actions.run(new Runnable() {
 		@Override
 		public void run() {
 			dark.setVisible(true);
@@ -973,7 +973,7 @@ public void showMenu() {
 									stage.addAction(sequence(fadeOut(0.35f),Actions.run(new Runnable() {
 											@Override
 											public void run() {
-												LudoGame.instance.setScreen(new MainMenuScreen(stage, game));
+												LudoGame.instance.setScreen(new MenuScreen(stage, game));
 											}
 										}),fadeIn(0.35f)));
 									
@@ -995,7 +995,7 @@ public void showMenu() {
 									menuGroup.setTouchable(Touchable.childrenOnly);
 								}else if("finish".equalsIgnoreCase(a.getName())){
 									dark.setVisible(false);
-									menuGroup.addAction(sequence(moveTo(LudoGame.designWidth  *LudoGame.uiScale, 0,0.45f,Easing.easeInOut),Actions.run(new Runnable() {
+									menuGroup.addAction(sequence(moveTo(LudoGame.designWidth  *LudoGame.uiScale, 0,0.45f,Interpolation.smooth),Actions.run(new Runnable() {
 										@Override
 										public void run() {
 											// A null check, because Yes, Finish and dismiss can
@@ -1010,7 +1010,7 @@ public void showMenu() {
 									})));
 								}else{
 								dark.setVisible(false);
-								menuGroup.addAction(sequence(moveTo(-LudoGame.designWidth *LudoGame.uiScale, 0,0.41f,Easing.easeInOut),Actions.run(new Runnable() {
+								menuGroup.addAction(sequence(moveTo(-LudoGame.designWidth *LudoGame.uiScale, 0,0.41f,Interpolation.smooth),Actions.run(new Runnable() {
 										@Override
 										public void run() {
 											if(menuGroup!=null){
@@ -1040,9 +1040,9 @@ public void showMenu() {
 @Override
 public void render(float delta) {
 	
-	AppGdx.gl.glClearColor(0f, 0f, 0f, 1);
+	Gdx.gl.glClearColor(0f, 0f, 0f, 1);
 	// color buffer bit
-	AppGdx.gl.glClear( 16384 );
+	Gdx.gl.glClear( 16384 );
 	if (!paused) {
 		LudoGame.overlayStage.act();
 		stage.act();
@@ -1056,7 +1056,7 @@ public void render(float delta) {
 
 
 @Override
-public void onExit() {
+public void hide() {
 	// The board is cleared before the groups are detached.
 	clearBoard();
 	inputLocked=false;

@@ -1,0 +1,153 @@
+package app.ludo.screen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
+
+import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import ludo.AdHandler;
+import ludo.LudoGame;
+
+/**
+ * Starts the real LudoGame on the headless backend and plays it the way a player does: frames of
+ * 1/30 s, taps fired at named actors, keys sent to the screen's input processor.
+ */
+class GameDriver {
+	static final float FRAME = 1 / 30f;
+	static HeadlessApplication application;
+	static InputProcessor processor;
+	static LudoGame game;
+	static AdHandler host;
+
+	/**
+	 * A fresh LudoGame with a mock ad host, up to the frame it hands over to MenuScreen when
+	 * toMenu is set.
+	 */
+	static LudoGame start(boolean toMenu) {
+		if (application == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			// No main loop: the test thread renders every frame itself.
+			config.updatesPerSecond = -1;
+			application = new HeadlessApplication(new ApplicationAdapter() {
+			}, config);
+		}
+		// SpriteBatch needs shaders that compile and link.
+		GL20 gl = mock(GL20.class);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+		doAnswer(call -> ((IntBuffer) call.getArgument(2)).put(0, (int) call.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0))
+				.when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+		Gdx.gl = Gdx.gl20 = gl;
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public float getDeltaTime() {
+				return FRAME;
+			}
+		};
+		Gdx.input = new MockInput() {
+			@Override
+			public void setInputProcessor(InputProcessor inputProcessor) {
+				processor = inputProcessor;
+			}
+
+			@Override
+			public InputProcessor getInputProcessor() {
+				return processor;
+			}
+		};
+		Gdx.app = spy(application);
+		Gdx.net = mock(Net.class);
+		host = mock(AdHandler.class);
+		game = new LudoGame(host);
+		game.create();
+		if (toMenu) {
+			until(() -> game.getScreen() instanceof MenuScreen, 60);
+		}
+		return game;
+	}
+
+	static void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			game.render();
+		}
+	}
+
+	static void seconds(float time) {
+		frames((int) Math.ceil(time / FRAME));
+	}
+
+	/**
+	 * Renders frames until the condition holds, failing after maxSeconds of game time.
+	 */
+	static void until(BooleanSupplier condition, float maxSeconds) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue(i * FRAME < maxSeconds, "condition not reached in " + maxSeconds + " s");
+			game.render();
+		}
+	}
+
+	/**
+	 * The stage the current screen takes input through.
+	 */
+	static Stage stage() {
+		for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
+			if (p instanceof Stage) {
+				return (Stage) p;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Actor> T find(String name) {
+		T actor = stage().getRoot().findActor(name);
+		assertTrue(actor != null, "no actor named " + name);
+		return actor;
+	}
+
+	/**
+	 * A finger down at the actor's centre, fired at the actor so the listeners of its groups
+	 * get it, then the press bounce and what it starts run for the given time.
+	 */
+	static void tap(Actor actor, float wait) {
+		InputEvent event = new InputEvent();
+		event.setType(InputEvent.Type.touchDown);
+		event.setStage(actor.getStage());
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		event.setStageX(point.x);
+		event.setStageY(point.y);
+		event.setPointer(0);
+		actor.fire(event);
+		seconds(wait);
+	}
+
+	static void tap(String name, float wait) {
+		tap(find(name), wait);
+	}
+
+	static void key(int keycode, float wait) {
+		processor.keyDown(keycode);
+		seconds(wait);
+	}
+}
