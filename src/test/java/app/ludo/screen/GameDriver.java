@@ -80,6 +80,7 @@ class GameDriver {
 		Gdx.app = spy(application);
 		Gdx.net = mock(Net.class);
 		host = mock(AdHandler.class);
+		LudoGame.soundOn = false;
 		game = new LudoGame(host);
 		game.create();
 		if (toMenu) {
