@@ -9,6 +9,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -87,6 +88,19 @@ class GameDriver {
 			until(() -> game.getScreen() instanceof MenuScreen, 60);
 		}
 		return game;
+	}
+
+	/**
+	 * A Random whose every nextInt(bound) answers face - 1, capped below bound: every die then
+	 * shows face.
+	 */
+	static Random rolls(int face) {
+		return new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return Math.min(face - 1, bound - 1);
+			}
+		};
 	}
 
 	static void frames(int count) {
