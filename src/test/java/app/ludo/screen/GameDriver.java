@@ -24,15 +24,15 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ludo.AdHandler;
 import ludo.LudoGame;
 
 /**
- * Starts the real LudoGame on the headless backend and plays it the way a player does: frames of
- * 1/30 s, taps fired at named actors, keys sent to the screen's input processor.
+ * Starts the real LudoGame on the headless backend, in a 720x1280 window, and plays it the way a
+ * player does: frames of 1/30 s, taps at named actors and keys, both sent to the screen's input
+ * processor.
  */
 class GameDriver {
 	static final float FRAME = 1 / 30f;
@@ -66,6 +66,16 @@ class GameDriver {
 			public float getDeltaTime() {
 				return FRAME;
 			}
+
+			@Override
+			public int getWidth() {
+				return 720;
+			}
+
+			@Override
+			public int getHeight() {
+				return 1280;
+			}
 		};
 		Gdx.input = new MockInput() {
 			@Override
@@ -84,6 +94,7 @@ class GameDriver {
 		LudoGame.soundOn = false;
 		game = new LudoGame(host);
 		game.create();
+		game.resize(720, 1280);
 		if (toMenu) {
 			until(() -> game.getScreen() instanceof MenuScreen, 60);
 		}
@@ -142,18 +153,14 @@ class GameDriver {
 	}
 
 	/**
-	 * A finger down at the actor's centre, fired at the actor so the listeners of its groups
-	 * get it, then the press bounce and what it starts run for the given time.
+	 * A finger down and up at the actor's centre, through the screen's input processor as the
+	 * backend sends it, then the press bounce and what it starts run for the given time.
 	 */
 	static void tap(Actor actor, float wait) {
-		InputEvent event = new InputEvent();
-		event.setType(InputEvent.Type.touchDown);
-		event.setStage(actor.getStage());
-		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		event.setStageX(point.x);
-		event.setStageY(point.y);
-		event.setPointer(0);
-		actor.fire(event);
+		Vector2 point = actor.getStage().stageToScreenCoordinates(
+				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		processor.touchDown((int) point.x, (int) point.y, 0, 0);
+		processor.touchUp((int) point.x, (int) point.y, 0, 0);
 		seconds(wait);
 	}
 

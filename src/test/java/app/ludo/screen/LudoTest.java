@@ -89,6 +89,7 @@ class LudoTest {
 
 	@Test
 	void routesRunFiftyOneLoopCellsFromEachStartThenTheHomeColumn() {
+		start(false);
 		int[][] starts = { { 13, 6 }, { 6, 1 }, { 1, 8 }, { 8, 13 } };
 		int[][] ends = { { 8, 7 }, { 7, 6 }, { 6, 7 }, { 7, 8 } };
 		List<List<BoardPos>> routes = List.of(LudoGame.outerTrack, LudoGame.trackOne, LudoGame.trackTwo, LudoGame.trackThree);
