@@ -177,18 +177,18 @@ public class GameScreen extends InputAdapter implements Screen {
             cellGroup.setTouchable(Touchable.disabled);  
             System.out.println(" system turn ");
             computeSystemMoves(0,1);
-            // No line is open for player 0, so any unplayed cell is taken at random. cells is
-            // never empty here, because placeMark ends the game on a full board before passing the
-            // turn.
-            if(enemyLines.size() == 0){
-                placeMark(cells.get(LudoGame.random.nextInt(cells.size())));
-                return ;
-            } 
-            else  if( myLines.size() > 0 && myLines.get(0).size() == 1)
+            if( myLines.size() > 0 && myLines.get(0).size() == 1)
             {
                 // Player 1 needs only one more cell to fill a line: take it and win.
                 ArrayList<DigitImage> p=myLines.get(0);
                 placeMark(p.get(LudoGame.random.nextInt(p.size())));
+            }
+            // No line is open for player 0, so any unplayed cell is taken at random. cells is
+            // never empty here, because placeMark ends the game on a full board before passing the
+            // turn.
+            else if(enemyLines.size() == 0){
+                placeMark(cells.get(LudoGame.random.nextInt(cells.size())));
+                return ;
             } else {
                 // Otherwise block: mark a random empty cell of the line player 0 is nearest to
                 // completing.
@@ -539,7 +539,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	// Adds a copy of the line unless a line with the same cells is already in the list.
 	public void addUniqueLine(ArrayList<ArrayList<DigitImage>> list,ArrayList<DigitImage> c){
 	    System.out .println(" inside addinlist "+c);
-	    boolean sameContainedInList=  false; 
+	    boolean sameContainedInList=  true; 
 		 matchedCount=0;
 		    // Two lines count as the same when they have equal size and every cell of the stored
 		    // one is in c. An empty list always takes c.
