@@ -25,6 +25,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ludo.AdHandler;
 import ludo.LudoGame;
@@ -166,6 +167,19 @@ class GameDriver {
 
 	static void tap(String name, float wait) {
 		tap(find(name), wait);
+	}
+
+	/**
+	 * The texts of the labels among the actors, each followed by '|'.
+	 */
+	static String labelsOf(Iterable<Actor> actors) {
+		StringBuilder text = new StringBuilder();
+		for (Actor actor : actors) {
+			if (actor instanceof Label) {
+				text.append(((Label) actor).getText()).append('|');
+			}
+		}
+		return text.toString();
 	}
 
 	static void key(int keycode, float wait) {

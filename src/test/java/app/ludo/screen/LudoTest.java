@@ -9,9 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.board.BoardPos;
 import game.board.Lane;
@@ -222,13 +220,7 @@ class LudoTest {
 		assertTrue(lane.complete);
 		assertEquals(1, lane.rank);
 		assertNotNull(screen.finishGroup);
-		Label winner = null;
-		for (Actor actor : screen.finishGroup.getChildren()) {
-			if (actor instanceof Label && ((Label) actor).getText().toString().contains("WON")) {
-				winner = (Label) actor;
-			}
-		}
-		assertEquals("JOHN WON", winner.getText().toString());
+		assertTrue(labelsOf(screen.finishGroup.getChildren()).contains("JOHN WON|"));
 		verify(host).showInterstitial();
 
 		tap("retry", 1.5f);

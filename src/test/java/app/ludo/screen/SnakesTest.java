@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.board.GridCell;
 import ludo.LudoGame;
@@ -49,16 +48,6 @@ class SnakesTest {
 		Actor dice = find("animation");
 		until(dice::isTouchable, 3);
 		tap(dice, wait);
-	}
-
-	static String labelsOf(Iterable<Actor> actors) {
-		StringBuilder text = new StringBuilder();
-		for (Actor actor : actors) {
-			if (actor instanceof Label) {
-				text.append(((Label) actor).getText()).append('|');
-			}
-		}
-		return text.toString();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.board.DigitImage;
 import ludo.LudoGame;
@@ -121,16 +120,6 @@ class TicTacToeTest {
 				assertFalse(screen.hasWinningLine());
 			}
 		}
-	}
-
-	static String labelsOf(Iterable<Actor> actors) {
-		StringBuilder text = new StringBuilder();
-		for (Actor actor : actors) {
-			if (actor instanceof Label) {
-				text.append(((Label) actor).getText()).append('|');
-			}
-		}
-		return text.toString();
 	}
 
 	@Test
