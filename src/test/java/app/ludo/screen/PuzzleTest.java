@@ -2,6 +2,7 @@ package app.ludo.screen;
 
 import static app.ludo.screen.GameDriver.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.verify;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +94,7 @@ class PuzzleTest {
 		assertEquals("00 : 03", clock());
 		solve();
 		assertNotNull(screen.solvedGroup);
+		verify(host).showInterstitial();
 		assertEquals(3, LudoGame.bestScore);
 		seconds(2);
 		assertEquals("00 : 03", clock());

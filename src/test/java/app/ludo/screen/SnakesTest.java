@@ -50,6 +50,11 @@ class SnakesTest {
 		tap(dice, wait);
 	}
 
+	void bringPawnZeroHome() {
+		pawn(0).value = 96;
+		roll(3, 2);
+	}
+
 	@Test
 	void humanTapsTheDiceAndWalksTheSerpentineThenTheBotPlaysByItself() {
 		board(1, 1);
@@ -101,8 +106,7 @@ class SnakesTest {
 	@Test
 	void theFirstPawnHomeGetsFirstRankAndTheResultNamesItWithHomeAndReplay() {
 		board(1, 1);
-		pawn(0).value = 96;
-		roll(3, 2);
+		bringPawnZeroHome();
 		assertTrue(pawn(0).selected);
 		assertTrue(labelsOf(screen.boardGroup.getChildren()).contains("1st|"));
 		assertNotNull(screen.resultGroup);
@@ -113,8 +117,7 @@ class SnakesTest {
 		assertNotSame(screen, game.getScreen());
 
 		board(1, 1);
-		pawn(0).value = 96;
-		roll(3, 2);
+		bringPawnZeroHome();
 		tap("home", 1);
 		assertInstanceOf(MenuScreen.class, game.getScreen());
 	}
@@ -131,8 +134,7 @@ class SnakesTest {
 		tap("Not", 0.8f);
 		assertNull(screen.menuGroup);
 
-		pawn(0).value = 96;
-		roll(3, 2);
+		bringPawnZeroHome();
 		assertNull(screen.resultGroup);
 		key(111, 0.6f);
 		tap("finish", 1.5f);

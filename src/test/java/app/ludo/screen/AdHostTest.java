@@ -1,0 +1,37 @@
+package app.ludo.screen;
+
+import static app.ludo.screen.GameDriver.*;
+import static org.mockito.Mockito.*;
+
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Screen;
+
+import ludo.LudoGame;
+
+class AdHostTest {
+
+	void shows(Screen screen) {
+		clearInvocations(host);
+		game.setScreen(screen);
+		seconds(0.5f);
+		verify(host).showBanner(false, true);
+	}
+
+	@Test
+	void everyScreenAsksTheAdHostForItsBanner() {
+		start(true);
+		verify(host).showBanner(false, true);
+		for (int mode = 0; mode < 3; mode++) {
+			LudoGame.moveState = mode;
+			shows(new GameSetupScreen(stage(), game.board));
+		}
+		LudoGame.pieceCount = 2;
+		LudoGame.diceRoll = 2;
+		LudoGame.rounds = 3;
+		shows(new LudoBoardScreen(stage(), game.board));
+		shows(new SnakesBoardScreen(stage(), game.board));
+		shows(new GameScreen(stage(), game.board));
+		shows(new PuzzleScreen(stage(), game.board));
+	}
+}
