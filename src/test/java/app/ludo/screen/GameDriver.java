@@ -93,6 +93,7 @@ class GameDriver {
 		Gdx.net = mock(Net.class);
 		host = mock(AdHandler.class);
 		LudoGame.soundOn = false;
+		LudoGame.random = new Random(1);
 		game = new LudoGame(host);
 		game.create();
 		game.resize(720, 1280);
