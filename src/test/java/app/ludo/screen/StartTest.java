@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import game.board.SlidingRegion;
 import ludo.LudoGame;
 
 class StartTest {
@@ -17,6 +21,11 @@ class StartTest {
 		assertTrue(game.board.isLoaded(LudoGame.assetDir + LudoGame.backgroundFile));
 		until(() -> loading.progress > 0.3f, 30);
 		assertTrue(loading.progress < 1);
+		SlidingRegion bar = null;
+		for (Actor actor : ((Group) stage().getRoot().getChild(0)).getChildren()) {
+			bar = actor instanceof SlidingRegion ? (SlidingRegion) actor : bar;
+		}
+		assertTrue(bar.drawWidth > 0 && bar.drawWidth < bar.width);
 		until(() -> game.getScreen() != loading, 30);
 		assertEquals(1f, loading.progress);
 		assertInstanceOf(MenuScreen.class, game.getScreen());
