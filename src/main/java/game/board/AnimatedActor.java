@@ -122,8 +122,8 @@ public class AnimatedActor extends Actor {
 	 */
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// NORMAL is drawn only while playing, LOOP regardless of the flag, and both only until
-		// isAnimationFinished holds for stateTime; any other play mode is never drawn.
+		// NORMAL is drawn only while playing and until isAnimationFinished holds for stateTime;
+		// LOOP is drawn always, as it never finishes; any other play mode is never drawn.
 		if (this.playing && animation.getKeyFrame(stateTime) != null
 				&& animation.isAnimationFinished(stateTime) != true
 				&& Animation.PlayMode.NORMAL == animation
@@ -131,7 +131,6 @@ public class AnimatedActor extends Actor {
 			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,
 					height);
 		} else if (animation.getKeyFrame(stateTime) != null
-				&& animation.isAnimationFinished(stateTime) != true
 				&& Animation.PlayMode.LOOP == animation
 						.getPlayMode()) {
 			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,

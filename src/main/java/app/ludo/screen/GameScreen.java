@@ -808,7 +808,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				if (grid[x][i] == lastValue) {
 					lineFound = true;
 					lastDirection = "diagonalback";
-					lastMoveCode = (i * 10) + i;
+					lastMoveCode = (x * 10) + i;
 				} else {
 					lineFound = false;
 					break;

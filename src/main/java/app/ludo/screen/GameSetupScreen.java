@@ -124,7 +124,10 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 // Touch is shut off before any branch runs. A branch that keeps
                                 // this screen active has to re-enable touch and clear inputLocked
                                 // itself. "back" and "start" leave it off, so no second tap can
-                                // land during the fade and screen switch.
+                                // land during the fade and screen switch. A tap pressed before
+                                // one of them ran, or the back key, finds inputLocked already set
+                                // and does nothing, so the screen switches once.
+                                if (inputLocked) return;
                                 inputLocked = true;
                                 rootGroup.setTouchable(Touchable.disabled);
                                 if (LudoGame.instance.host != null)

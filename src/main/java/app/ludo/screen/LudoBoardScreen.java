@@ -472,6 +472,9 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 									Actor actor = menuGroup.hit(x, y, true);
 
 									if ((actor != null) && (((actor instanceof Image))) && (actor.getName() != null)) {
+										// Off until the sound branches give it back, so a second tap
+										// cannot start Yes twice.
+										menuGroup.setTouchable(Touchable.disabled);
 										Container cont = (Container) actor.getUserObject();
 										if (cont != null) {
 											cont.addAction(Actions.sequence(Actions.scaleTo(0.95F, 0.95F, 0.1F),

@@ -91,6 +91,11 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 		// added, so 0 marks the blank cell.
 		for (byte count=0;count<rows*cols-1;) tiles.add(++count);
 		Collections.shuffle(tiles);
+		// With the blank in the last cell only an even number of inversions can be solved; an odd
+		// deal swaps its first two tiles, which makes it even.
+		int inversions=0;
+		for (byte a=0;a<tiles.size();a++) for (byte b=(byte)(a+1);b<tiles.size();b++) if (tiles.get(a)>tiles.get(b)) inversions++;
+		if (inversions%2==1) Collections.swap(tiles, 0, 1);
 		for (byte x=0;x<rows;x++) {
 			for (byte y=0;y<cols;y++) {
 				// Only the first 15 cells in reading order get a tile. For x=3, y=3 the index is

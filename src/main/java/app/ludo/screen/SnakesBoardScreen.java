@@ -960,6 +960,9 @@ public void showMenu() {
 						final Actor a= menuGroup.hit(x, y, true);
 						// Only named images respond; labels and the backdrop are skipped.
 						if(a!=null && a.getName()!=null && a instanceof Image){
+						// Off until the sound branches give it back, so a second tap cannot start
+						// Yes twice.
+						menuGroup.setTouchable(Touchable.disabled);
 						Container hello=(Container) a.getUserObject();
 						if(hello!=null)
 							hello.addAction(sequence(scaleTo(0.95f,0.95f, 0.1f),scaleTo(1,1, 0.1f)));

@@ -1,5 +1,6 @@
 package app.ludo.screen;
 
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -181,6 +183,20 @@ class GameDriver {
 			}
 		}
 		return text.toString();
+	}
+
+	/**
+	 * Two taps 0.1 s apart, the second inside the first one's press bounce; the screen of the
+	 * given class that they lead to must be set once and stay.
+	 */
+	static void tapTwice(String name, Class<? extends Screen> next) {
+		Actor actor = find(name);
+		tap(actor, 0.1f);
+		tap(actor, 0);
+		until(() -> next.isInstance(game.getScreen()), 2);
+		Screen screen = game.getScreen();
+		seconds(1);
+		assertSame(screen, game.getScreen());
 	}
 
 	static void key(int keycode, float wait) {

@@ -252,7 +252,6 @@ class LudoTest {
 
 		screen = board(2, 0, 0);
 		key(111, 0.6f);
-		tap("Yes", 1);
-		assertInstanceOf(MenuScreen.class, game.getScreen());
+		tapTwice("Yes", MenuScreen.class);
 	}
 }

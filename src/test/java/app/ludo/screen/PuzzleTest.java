@@ -117,6 +117,25 @@ class PuzzleTest {
 	}
 
 	@Test
+	void everyDealHasAnEvenNumberOfInversionsSoItCanBeSolved() {
+		puzzle();
+		for (int deal = 0; deal < 20; deal++) {
+			assertEquals(0, screen.grid[3][3]);
+			int inversions = 0;
+			for (int a = 0; a < 15; a++) {
+				for (int b = a + 1; b < 15; b++) {
+					if (screen.grid[a / 4][a % 4] > screen.grid[b / 4][b % 4]) {
+						inversions++;
+					}
+				}
+			}
+			assertEquals(0, inversions % 2);
+			screen.tilesGroup.clear();
+			screen.buildBoard();
+		}
+	}
+
+	@Test
 	void checkSolvedWantsOneToFifteenInReadingOrder() {
 		puzzle();
 		byte[][][] unsolved = {

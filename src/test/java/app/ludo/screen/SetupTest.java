@@ -34,8 +34,7 @@ class SetupTest {
 			assertEquals(turn, LudoGame.turnState);
 			assertEquals(LudoGame.ringColors[turn], swatch.getColor());
 		}
-		tap("start", 0.8f);
-		assertInstanceOf(LudoBoardScreen.class, game.getScreen());
+		tapTwice("start", LudoBoardScreen.class);
 		assertEquals(3, LudoGame.diceRoll);
 		verify(host).showInterstitial();
 	}

@@ -143,7 +143,6 @@ class SnakesTest {
 		board(2, 0);
 		seconds(1);
 		key(111, 0.6f);
-		tap("Yes", 1);
-		assertInstanceOf(MenuScreen.class, game.getScreen());
+		tapTwice("Yes", MenuScreen.class);
 	}
 }
