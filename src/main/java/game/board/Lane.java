@@ -70,7 +70,7 @@ public class Lane {
         if (LudoGame.selectedIndex == 0) challenged = true;
 
         // fullPath gets the whole route of this seat; trackPath its first 51 cells plus the entry cell
-        fullPath  = new ArrayList<BoardPos>(57);
+        fullPath  = new ArrayList<BoardPos>(LudoGame.trackLength);
         trackPath = new ArrayList<BoardPos>();
 
         // A seat outside 0 to 3 leaves both lists empty.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ludo.screen.LudoBoardScreen;
+import ludo.LudoGame;
 
 /**
  * Images representing the children of a player.
@@ -91,9 +92,9 @@ public class PlayerToken {
 	public void advance() {
 		System.out.println(" inside player touch work -----------");
 
-		// A move is made only when step plus the dice value stays below 57; otherwise, and without
-		// a six for an inactive token, the touch does nothing.
-		if (active == true && step + LudoBoardScreen.diceValue < 57) {
+		// A move is made only when step plus the dice value stays below
+		// trackLength; otherwise, and without a six for an inactive token, the touch does nothing.
+		if (active == true && step + LudoBoardScreen.diceValue < LudoGame.trackLength) {
 			for (int i = 0; i < track.pieces.length; i++) {
 				if (track.pieces[i].finished == false) { // if the piece has not finished
 					track.pieces[i].image.clearActions(); // removes any actions on the piece

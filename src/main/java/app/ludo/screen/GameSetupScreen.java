@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -859,8 +861,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 = colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, actions such as fades and press animations freeze, but the last frame is
         // still drawn. Stage.act() with no argument reads the frame time itself, so delta goes
         // unused.
@@ -874,8 +875,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 = Android back, 111 = Escape
-        if ((keycode == 4 || keycode == 111) && !inputLocked) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !inputLocked) {
             inputLocked = true;
             stage.addAction(Actions.sequence(
                     Actions.fadeOut(0.25f),

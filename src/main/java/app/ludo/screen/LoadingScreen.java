@@ -12,6 +12,7 @@ import game.board.SlidingRegion;
 import game.board.WidgetFactory;
 import ludo.LudoGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -130,7 +131,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions and loading stop but the last frame is still drawn.
 		if (!paused) {
 			LudoGame.overlayStage.act();

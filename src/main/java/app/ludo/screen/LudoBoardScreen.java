@@ -21,6 +21,8 @@ import ludo.LudoGame;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -1263,8 +1265,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keyCode)
 	{
-		// back (4) or escape (111) opens the menu
-		if ((keyCode == 4) || (keyCode == 111))  {
+		// back or escape opens the menu
+		if ((keyCode == Input.Keys.BACK) || (keyCode == Input.Keys.ESCAPE))  {
 			if ((!menuOpen) && (menuGroup == null)) {
 				showMenu();
 			}
@@ -1277,7 +1279,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	public void render(float delta)
 	{
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, no actions advance, but both stages are still drawn. stage draws after
 		// overlayStage and so appears on top.
 		if (!paused)

@@ -17,6 +17,8 @@ import game.board.WidgetFactory;
 import ludo.LudoGame;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -476,7 +478,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions stop but the stages are still drawn.
 		if (!paused) {
 			LudoGame.overlayStage.act();
@@ -490,8 +492,8 @@ public class MenuScreen extends InputAdapter implements Screen {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// back (4) or escape (111)
-		if ((keycode == 4 || keycode == 111)) {
+		// back or escape
+		if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE)) {
 
 			// Back is ignored while a press or the dialog is in progress.
 			if (busy) {

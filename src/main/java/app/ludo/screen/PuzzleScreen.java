@@ -21,6 +21,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import game.board.NumberedImage;
 import game.board.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -69,7 +71,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 		
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, act is skipped, so tile moves, dialog slides and the timer all freeze;
 		// drawing goes on.
 		if (!paused) {
@@ -321,10 +323,10 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keyCode) {
 		switch (keyCode) {
-		// Key codes 4 and 111 are the libGDX codes for Back and Escape. busy stops a second dialog
+		// Back and Escape open the quit dialog. busy stops a second dialog
 		// while one is open or a button is mid-press.
-		case 4:
-		case 111:
+		case Input.Keys.BACK:
+		case Input.Keys.ESCAPE:
 			if (!busy) showQuitDialog();
 			break;
 		}

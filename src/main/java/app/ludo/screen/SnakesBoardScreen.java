@@ -39,6 +39,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -891,7 +893,7 @@ public void clearBoard() {
 @Override
 public boolean keyDown (int keycode) {
 	 // back or escape key
-	 if (keycode == 4 || keycode == 111) {
+	 if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 		 // Back is ignored while input is locked or the menu is open. The key is never reported as
 		 // handled.
 		 if(inputLocked || menuGroup!=null){
@@ -1045,7 +1047,7 @@ public void render(float delta) {
 	
 	Gdx.gl.glClearColor(0f, 0f, 0f, 1);
 	// color buffer bit
-	Gdx.gl.glClear( 16384 );
+	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	if (!paused) {
 		LudoGame.overlayStage.act();
 		stage.act();
