@@ -18,7 +18,7 @@ public class AnimatedActor extends Actor {
 	/**
 	 * animation that needs to be drawn
 	 */
-	Animation animation;
+	Animation<TextureRegion> animation;
 	/**
 	 * current X pos of where animation should be playing
 	 */
@@ -128,12 +128,12 @@ public class AnimatedActor extends Actor {
 				&& animation.isAnimationFinished(stateTime) != true
 				&& Animation.PlayMode.NORMAL == animation
 						.getPlayMode()) {
-			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,
+			batch.draw(animation.getKeyFrame(stateTime), positionX, positionY, width,
 					height);
 		} else if (animation.getKeyFrame(stateTime) != null
 				&& Animation.PlayMode.LOOP == animation
 						.getPlayMode()) {
-			batch.draw((TextureRegion) animation.getKeyFrame(stateTime), positionX, positionY, width,
+			batch.draw(animation.getKeyFrame(stateTime), positionX, positionY, width,
 					height);
 		}
 	}

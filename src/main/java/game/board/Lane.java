@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ludo.screen.LudoBoardScreen;
 import com.badlogic.gdx.graphics.Texture;
@@ -701,13 +702,13 @@ public class Lane {
         token.image.setScale(1);
         token.scale=1;
 
-        token.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+        token.image.addAction(Actions.sequence(
+                Actions.moveTo(
                         LudoBoardScreen.boardMargin + LudoBoardScreen.cellWidth*pathTemp.get(token.step).y,
                         LudoBoardScreen.boardTop - LudoBoardScreen.cellWidth*pathTemp.get(token.step).x -
                                 LudoBoardScreen.cellWidth - LudoBoardScreen.cellWidth*0.3f,
                         LudoGame.fadeSpeed),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+                        Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         token.image.setScale(1);
@@ -716,8 +717,8 @@ public class Lane {
                         token.gridX=pathTemp.get(token.step).x;
                         token.gridY=pathTemp.get(token.step).y;
                     }
-                }),com.badlogic.gdx.scenes.scene2d.actions.Actions.delay
-                (LudoGame.dragThreshold), com.badlogic.gdx.scenes.scene2d.actions.Actions.run
+                }),Actions.delay
+                (LudoGame.dragThreshold), Actions.run
                 (new Runnable() {
                     @Override
                     public void run() {
@@ -840,21 +841,21 @@ public class Lane {
         token.scale=1;
         // Retreat uses 0.025 of the advance move time and 0.03 of its delay, so a cut piece runs
         // back far faster than pieces advance.
-        token.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
+        token.image.addAction(Actions.sequence(
+                Actions.moveTo(
                         LudoBoardScreen.boardMargin + LudoBoardScreen.cellWidth * path.get(token.step).y +
                                 token.image.getWidth() * 0,
                         (LudoBoardScreen.boardTop - LudoBoardScreen.cellWidth * path.get(token.step).x -
                                 token.image.getHeight() * 0) - LudoBoardScreen.cellWidth +
                                 LudoBoardScreen.boardMargin * 0, LudoGame.fadeSpeed*0.025f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         token.gridX=path.get(token.step).x;
                         token.gridY=path.get(token.step).y;
                     }
-                }),com.badlogic.gdx.scenes.scene2d.actions.Actions.delay
-                (LudoGame.dragThreshold*0.03f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run
+                }),Actions.delay
+                (LudoGame.dragThreshold*0.03f), Actions.run
                 (new Runnable() {
                     @Override
                     public void run() {
@@ -874,9 +875,8 @@ public class Lane {
                             token.gridY=-1;
                             token.scale=1;
                             token.image.setScale(1);
-                            token.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(
-                                    token.homeX, token.homeY, 0.1f), com.badlogic
-                                    .gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+                            token.image.addAction(Actions.sequence(Actions.moveTo(
+                                    token.homeX, token.homeY, 0.1f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     LudoBoardScreen.activeScreen.startTurn(false);

@@ -138,14 +138,14 @@ public class GameScreen extends InputAdapter implements Screen {
         if(gameOverGroup != null ){ return ;}
         if(next){ currentPlayer ++;}
         // Wraps 1 back to 0, so turns go 0, 1, 0, ...
-        if(currentPlayer>1){ currentPlayer = (byte) 0;}
+        if(currentPlayer>1){ currentPlayer = 0;}
         // Locked until the kind of turn is known, so no tap slips in while the computer is
         // choosing.
         cellGroup.setTouchable(Touchable.disabled);
         
         // Clears any blink left from the previous turn and shows both icons fully before only the
         // active one blinks again.
-        for(byte i = (byte)0 ; i < turnIcons .length ; i ++){
+        for(byte i = 0 ; i < turnIcons .length ; i ++){
             turnIcons[i].clearActions();
             turnIcons[i].addAction(Actions.addAction(Actions.fadeIn(0)));
         }
@@ -234,7 +234,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// Button names double as actions. "Yes" and "Not" are matched case-insensitively
 			// below, while the middle button is named by sound state instead of its label.
 			String s[] = new String[] { "Yes", "Sound", "Not" };
-			for (byte i = (byte) 0; i < 3; i++) {
+			for (byte i = 0; i < 3; i++) {
 				// The sound button is named "soff" while soundOn is true and "son" otherwise. The
 				// tap handler flips the name each time, so the next tap takes the other branch.
 				final Image b = WidgetFactory.addNamedTintedImage(pauseGroup, (LudoGame.assetDir + "btn0.png"),
@@ -243,20 +243,20 @@ public class GameScreen extends InputAdapter implements Screen {
 						LudoGame.designHeight * 0.45f, LudoGame.designWidth * 0.2f, LudoGame.designWidth * 0.12f, 1,
 						true, Touchable.enabled, (i == 1) ? (LudoGame.soundOn ? "soff" : "son") : s[i], host);
 
-				((Image) b).setUserObject(WidgetFactory.addWrappedContainerLabel(pauseGroup, s[i],
+				b.setUserObject(WidgetFactory.addWrappedContainerLabel(pauseGroup, s[i],
 						LudoGame.fontMedium, Color.WHITE, b.getX() + b.getWidth() * 0.36f,
 						b.getY() + b.getHeight() * 0.425f, LudoGame.designWidth * 0.05f, true, Touchable.disabled,
 						false, 2, ""));
 				// Dark gray marks soundOn being true, matching the colours the tap handler sets.
 				if (i == 1 && LudoGame.soundOn) {
-					((Image) b).setColor(Color.DARK_GRAY);
-					((Container) ((Image) b).getUserObject()).getActor().setColor(Color.DARK_GRAY);
+					b.setColor(Color.DARK_GRAY);
+					((Container) b.getUserObject()).getActor().setColor(Color.DARK_GRAY);
 				}
 
 			}
 
 			pauseGroup.addAction(Actions.sequence(
-					Actions.moveTo(0, 0, (0.5f), (Interpolation.smooth)),
+					Actions.moveTo(0, 0, 0.5f, Interpolation.smooth),
 					Actions.run(new Runnable() {
 						public void run() {
 							b1.setVisible(true);
@@ -277,14 +277,14 @@ public class GameScreen extends InputAdapter implements Screen {
 												Container w0 = (Container) a.getUserObject();
 												if (w0 != null) {
 													w0.addAction(Actions.sequence(Actions.scaleTo(
-															(0.95f), (0.95f), (0.1f)),
-															Actions.scaleTo((1f), (1f), (0.1f))));
+															0.95f, 0.95f, 0.1f),
+															Actions.scaleTo(1f, 1f, 0.1f)));
 												}
 												// The action runs after the 0.2 s press bounce, so
 												// the result follows the visual feedback.
 												a.addAction(Actions.sequence(Actions.scaleTo(
-														(0.95f), (0.95f), (0.1f)),
-														Actions.scaleTo((1f), (1f), (0.1f)),
+														0.95f, 0.95f, 0.1f),
+														Actions.scaleTo(1f, 1f, 0.1f),
 														Actions.run(new Runnable() {
 															public void run() {
 																// Yes: remove the dialog, fade the whole stage out,
@@ -298,29 +298,29 @@ public class GameScreen extends InputAdapter implements Screen {
 																		pauseGroup = null;
 																	}
 																	stage.addAction(Actions.sequence(
-																			Actions.fadeOut((0.5f)),
+																			Actions.fadeOut(0.5f),
 																			Actions.run(new Runnable() {
 																				public void run() {
 																					LudoGame.instance
 																					.setScreen(new MenuScreen(stage, host));
 																				}
 																				}),
-																			Actions.fadeIn((0.5f))));
+																			Actions.fadeIn(0.5f)));
 																} else if ("soff".equalsIgnoreCase(a.getName())) {
 																	a.setName("son");
-																	LudoGame.soundOn = (false);
+																	LudoGame.soundOn = false;
 																	a.setColor(Color.WHITE);
-																	((Label) w0.getActor()).setColor(Color.WHITE);
-																	((Label) ((Container) a.getUserObject())
-																			.getActor()).setColor(Color.WHITE);
+																	w0.getActor().setColor(Color.WHITE);
+																	((Container) a.getUserObject())
+																			.getActor().setColor(Color.WHITE);
 																	// Gives touch back to the buttons after a sound
 																	// toggle; the dialog stays open.
 																	pauseGroup.setTouchable(Touchable.childrenOnly);
 																} else if ("son".equalsIgnoreCase(a.getName())) {
 																	a.setName("soff");
-																	LudoGame.soundOn = (true);
+																	LudoGame.soundOn = true;
 																	a.setColor(Color.DARK_GRAY);
-																	((Label) w0.getActor()).setColor(Color.DARK_GRAY);
+																	w0.getActor().setColor(Color.DARK_GRAY);
 																	pauseGroup.setTouchable(Touchable.childrenOnly);
 																} else if ("not".equalsIgnoreCase(a.getName())) {
 																	// Not: slide out to the left, then remove the dialog
@@ -328,7 +328,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																	b1.setVisible(false);
 																	pauseGroup.addAction(Actions.sequence(
 																				Actions.moveTo((-LudoGame.designWidth
-																						* LudoGame.uiScale), 0, ((0.51f)),
+																						* LudoGame.uiScale), 0, 0.51f,
 																						(Interpolation.smooth)),
 																				Actions.run(new Runnable() {
 																					public void run() {
@@ -337,7 +337,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																							pauseGroup.remove();
 																							pauseGroup = null;
 																						}
-																							busy = (false);
+																							busy = false;
 																							hudGroup.setTouchable(
 																								Touchable.childrenOnly);
 																					}
@@ -496,7 +496,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 		// busy is cleared before the first turn, which plays the computer move at once if player 1
 		// starts.
-		busy = (false);
+		busy = false;
 		advanceTurn(false);
 	}
 	
@@ -557,11 +557,11 @@ public class GameScreen extends InputAdapter implements Screen {
                         if(  c  .contains (list.get(a).get(z) ) ) {
                             	System.out .println(" contains "+list.get(a).get(z));
                             matchedCount++;
-                            sameContainedInList=  (false); 
+                            sameContainedInList= false; 
                         }
     		        }
-    		        if(matchedCount!=c.size()){sameContainedInList=  (true); }
-    		        else if(matchedCount == c.size()) {sameContainedInList=  (false); break; }
+    		        if(matchedCount!=c.size()){sameContainedInList= true; }
+    		        else if(matchedCount == c.size()) {sameContainedInList= false; break; }
     		        	
     		        }
     		    }
@@ -665,9 +665,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * player.
 	 */
 	public void setupGame() {
-		busy = (true);
+		busy = true;
 		rows = cols = LudoGame.rounds;
-		LudoGame.playerCount = (byte) 1;
+		LudoGame.playerCount = 1;
 		currentPlayer = LudoGame.random.nextInt(2);
 		statusLabel .setText("");
 		grid = new int[rows][cols];
@@ -714,11 +714,11 @@ public class GameScreen extends InputAdapter implements Screen {
 		lineFound = false;
 		lastDirection = "";
 		// The byte counters limit the board to at most 127 rows.
-		for (byte i = (byte) 0; i < rows; i++) {
+		for (byte i = 0; i < rows; i++) {
 			lastValue = -1;
 			lineFound = false;
 			lastDirection = "";
-			for (byte j = (byte) 0; j < cols; j++) {
+			for (byte j = 0; j < cols; j++) {
 				if (j == 0) {
 					lastValue = grid[i][j];
 				}
@@ -744,23 +744,23 @@ public class GameScreen extends InputAdapter implements Screen {
 		lineFound = false;
 		lastDirection = "";
 		// Columns use the same scan with the indices swapped; grid[j][i] walks down column i.
-		for (byte i = (byte) 0; i < rows; i++) {
-			for (byte j = (byte) 0; j < cols; j++) {
+		for (byte i = 0; i < rows; i++) {
+			for (byte j = 0; j < cols; j++) {
 				if (j == 0) {
 					lastValue = grid[j][i];
 				}
 				if (lastValue > -1) {
 					if (grid[j][i] == lastValue) {
 						lineFound = true;
-						lastDirection = ("down");
+						lastDirection = "down";
 						lastMoveCode = (j * 10) + i;
 					} else {
 						lineFound = false;
-						lastDirection = ("");
+						lastDirection = "";
 						break;
 					}
 				} else if (lastValue <= -1) {
-					lastDirection = ("");
+					lastDirection = "";
 					lineFound = false;
 					break;
 				}
@@ -773,7 +773,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		lineFound = false;
 		lastDirection = "";
 
-		for (byte i = (byte) 0; i < cols; i++) {
+		for (byte i = 0; i < cols; i++) {
 			if (i == 0) {
 				lastValue = grid[i][i];
 			}
@@ -828,7 +828,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void pause() {
-		paused = (true);
+		paused = true;
 	}
 
 	
@@ -846,7 +846,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	@Override
 	public void show() {
-	    busy = (true);
+	    busy = true;
 	    turnIcons = new Image[2];
 	   
         WidgetFactory.addNamedScaledImage(backgroundGroup ,LudoGame.assetDir+LudoGame.backgroundFile, 
@@ -898,7 +898,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					final Actor a=hudGroup.hit(x,y,true) ;
 			        if(a!=null && a.getName()!=null ){
 					if(!LudoGame.soundOn){LudoGame.clickSound .play();}
-						busy = (true);
+						busy = true;
 						hudGroup .setTouchable(Touchable.disabled);
 						
 						 final Container w0 = (Container) a .getUserObject();
@@ -920,7 +920,7 @@ public class GameScreen extends InputAdapter implements Screen {
 											showPauseDialog();
 										}
 										else if("reset".equalsIgnoreCase( a.getName())){
-											busy = (true);
+											busy = true;
 											hudGroup .setTouchable(Touchable.disabled);
 											cellGroup.setTouchable(Touchable.disabled);
 											stage.addAction(
@@ -986,7 +986,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			gameOverGroup = new Group();
 			gameOverGroup.setTouchable(Touchable.childrenOnly);
 			stage.addActor(gameOverGroup);
-			busy = (true);
+			busy = true;
 			for (byte i = 0; i < turnIcons .length; i++) {
 				turnIcons[i].clearActions();
 			}
@@ -1063,7 +1063,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			gameOverGroup.addAction(
 					Actions.sequence(
 							Actions.delay(0.1f),
-						Actions.moveTo(0, 0, (0.45f), (Interpolation.smooth)),
+						Actions.moveTo(0, 0, 0.45f, Interpolation.smooth),
 						Actions.run(new Runnable() {
 							public void run() {
 							    b2 .setVisible(true);
@@ -1121,7 +1121,7 @@ public class GameScreen extends InputAdapter implements Screen {
 							    										}
 							    									}), Actions.fadeIn(0.25f),
 							    									Actions.run(new Runnable() { public void run() {
-							    										busy =(false);
+							    										busy = false;
 							    										}
 							    									}))
 							    									); 
@@ -1289,7 +1289,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		// open.
 		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			if (!busy && pauseGroup == null) {
-				busy = (true);
+				busy = true;
 				showPauseDialog();
 			}
 		}

@@ -156,7 +156,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     boardTick.setPosition(target.getX() + w * 0.025f, target.getY() - w * 0.025f);
                                     // Position and size are set again here because the challenge
                                     // branch moves and resizes ruleLabel.
-                                    ruleLabel.setPosition((float) (0.04f * w), h * 0.73f);
+                                    ruleLabel.setPosition(0.04f * w, h * 0.73f);
                                     ruleLabel.setSize(w * 0.3f, w * 0.02f);
                                     ruleLabel.setText("kill >=0 opponent token to enter  in home ");
                                     hintLabel.setText("");
@@ -190,7 +190,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     rootGroup.setTouchable(Touchable.enabled);
                                     inputLocked = false;
                                     boardTick.setPosition(target.getX() + w * 0.025f, target.getY() - w * 0.025f);
-                                    ruleLabel.setPosition((float) (0.34f * w), h * 0.7f);
+                                    ruleLabel.setPosition(0.34f * w, h * 0.7f);
                                     ruleLabel.setSize(w * 0.3f, w * 0.02f);
                                     ruleLabel.setText("must kill >= 1 opponent token to start enter in home ");
                                     hintLabel.setText("");
@@ -204,10 +204,10 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     // clear hintLabel, and this branch moves both labels to the
                                     // right-hand area.
                                     ruleLabel.setSize(w * 0.6f, w * 0.01f);
-                                    ruleLabel.setPosition((float) (0.4f * w), (float) (0.75f * h));
+                                    ruleLabel.setPosition(0.4f * w, 0.75f * h);
                                     ruleLabel.setText("must kill 1 opponent token to start enter in home");
                                     hintLabel.setSize(w * 0.6f, w * 0.01f);
-                                    hintLabel.setPosition((float) (0.4f * w), (float) (0.65f * h));
+                                    hintLabel.setPosition(0.4f * w, 0.65f * h);
                                     hintLabel.setText("2 tokens of same colors forms a JOINT TOKEN. A joint token can not be killed by an opponent.");
                                 }
                                 // ── Player count (Ludo/Snakes) ──────────────

@@ -126,7 +126,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			currentPlayer++;
 		}
 		if (currentPlayer >= LudoGame.diceRoll)
-			currentPlayer = (byte) 0;
+			currentPlayer = 0;
 
 
 		System.out.println(" inside changing turn " + currentPlayer);
@@ -136,7 +136,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			return;
 		}
 
-		for (byte i = 0; i < turnIndicators.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < turnIndicators.length; i++) {
 			turnIndicators[i].setVisible(true);
 		}
 		positionDice(currentPlayer);
@@ -162,22 +162,21 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	 * move.
 	 */
 	public PlayerToken chooseMove(Lane player) {
-		PlayerToken pathActor = null;
 		// The four scratch arrays are static and indexed by piece 0..3. They are reset on every
 		// call so nothing carries over from another lane's turn.
-		for (byte i = 0; i < canMove.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < canMove.length; i++) {
 			canMove[i] = false;
 		}
-		for (byte i = 0; i < captureFlag.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < captureFlag.length; i++) {
 			captureFlag[i] = false;
 		}
-		for (byte i = 0; i < inactiveFlag.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < inactiveFlag.length; i++) {
 			inactiveFlag[i] = false;
 		}
-		for (byte i = 0; i < moveSteps.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < moveSteps.length; i++) {
 			moveSteps[i] = 0;
 		}
-		for (byte i = 0; i < player.pieces.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < player.pieces.length; i++) {
 
 			// With selectedIndex 0, or for a challenged lane, a move counts only if it ends inside
 			// trackLength. With trackLength 57, a piece on step 54 can move on a roll of 2 but not
@@ -231,7 +230,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		}
 		// Each candidate piece gets its shadow put back just before its image in boardGroup, so
 		// the shadow draws under the piece, and then the shadow is shown.
-		for (byte i = 0; i < player.pieces.length; i = (byte) (i + 1)) {
+		for (byte i = 0; i < player.pieces.length; i++) {
 			if (canMove[i] || inactiveFlag[i]) {
 				if (!player.pieces[i].finished) {
 					player.pieces[i].shadow.remove();
@@ -273,25 +272,21 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		// true, false} and steps {10, 0, 25, 0}, piece 2 is returned.
 		if (canMove[0] && moveSteps[0] >= moveSteps[1]
 				&& moveSteps[0] >= moveSteps[2] && moveSteps[0] >= moveSteps[3]) {
-			pathActor = players[currentPlayer].pieces[0];
-			return pathActor;
+			return players[currentPlayer].pieces[0];
 		}
 		if (canMove[1] && moveSteps[1] >= moveSteps[0]
 				&& moveSteps[1] >= moveSteps[2] && moveSteps[1] >= moveSteps[3]) {
-			pathActor = players[currentPlayer].pieces[1];
-			return pathActor;
+			return players[currentPlayer].pieces[1];
 		}
 		if (canMove[2] && moveSteps[2] >= moveSteps[1]
 				&& moveSteps[2] >= moveSteps[0] && moveSteps[2] >= moveSteps[3]) {
-			pathActor = players[currentPlayer].pieces[2];
-			return pathActor;
+			return players[currentPlayer].pieces[2];
 		}
 		if (canMove[3] && moveSteps[3] >= moveSteps[0]
 				&& moveSteps[3] >= moveSteps[1] && moveSteps[3] >= moveSteps[2]) {
-			pathActor = players[currentPlayer].pieces[3];
-			return pathActor;
+			return players[currentPlayer].pieces[3];
 		}
-		return pathActor;
+		return null;
 	}
 
 	/**
@@ -301,8 +296,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	 */
 	public void clearBoard() {
 		if (players != null) {
-			for (byte b = 0; b < players.length; b = (byte) (b + 1)) {
-				for (byte i = 0; i < 4; i = (byte) (i + 1)) {
+			for (byte b = 0; b < players.length; b++) {
+				for (byte i = 0; i < 4; i++) {
 					if (players[b].pieces[i] != null) {
 						players[b].pieces[i].image.remove();
 						players[b].pieces[i].image = null;
@@ -335,7 +330,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			boardRect = null;
 		}
 		if (nameLabels != null) {
-			for (byte n = 0; n < nameLabels.length; n = (byte) (n + 1)) {
+			for (byte n = 0; n < nameLabels.length; n++) {
 				if (nameLabels[n] != null) {
 					nameLabels[n].remove();
 					nameLabels[n] = null;
@@ -402,10 +397,10 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 
 		// The menu slides in from a random side, starting one scaled screen width to the left or
 		// right.
-		float rightButtonX = LudoGame.uiScale *
+		float startX = LudoGame.uiScale *
 				(LudoGame.random.nextInt(2) == 0 ? -LudoGame.designWidth : LudoGame.designWidth);
 
-		menuGroup.setPosition(rightButtonX, 0);
+		menuGroup.setPosition(startX, 0);
 		// The dark layer is twice the screen size and starts at minus one screen, so it still
 		// covers everything while the group is offset during the slide.
 		darkBackground = WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir + "dark.png",
@@ -424,11 +419,10 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 
 		String menuButtons[] = new String[]{"Yes", "Sound", "Not"};
 
-		byte button = 0;
 
 		// Buttons sit at 0.125, 0.4 and 0.675 of the width. The middle one is named after the
 		// action a tap will take: "soff" while sound is on, "son" while it is off.
-		for (byte i = button; i < 3; i = (byte) (i + 1)) {
+		for (byte i = 0; i < 3; i++) {
 			Actor btn = WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir + "btn0.png",
 					Color.WHITE, LudoGame.designWidth * 0.125f + (LudoGame.designWidth * 0.275f * i), LudoGame.designHeight * 0.46f,
 					LudoGame.designWidth * 0.2f, LudoGame.designWidth * 0.12f,
@@ -499,15 +493,15 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 												actor.setName("son");
 												LudoGame.soundOn = false;
 												actor.setColor(Color.WHITE);
-												((Label) cont.getActor()).setColor(Color.WHITE);
-												((Label) ((Container) actor.getUserObject()).getActor()).setColor(Color.WHITE);
+												cont.getActor().setColor(Color.WHITE);
+												((Container) actor.getUserObject()).getActor().setColor(Color.WHITE);
 												menuGroup.setTouchable(Touchable.childrenOnly);
 											} else if ("son".equalsIgnoreCase(actor.getName()))
 											{
 												actor.setName("soff");
 												LudoGame.soundOn = true;
 												actor.setColor(Color.DARK_GRAY);
-												((Label) cont.getActor()).setColor(Color.DARK_GRAY);menuGroup.setTouchable(Touchable.childrenOnly);
+												cont.getActor().setColor(Color.DARK_GRAY);menuGroup.setTouchable(Touchable.childrenOnly);
 											} else if ("finish".equalsIgnoreCase(actor.getName())) {
 												darkBackground.setVisible(false);
 												menuGroup.addAction(Actions.sequence(Actions.moveTo(LudoGame.uiScale * LudoGame.designWidth, 0,
@@ -642,7 +636,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		// The board spans 98% of the width split into 15 cells. With designWidth 360 and
 		// designHeight 640, cellWidth = 352.8 / 15 = 23.52, boardMargin = 3.6 and boardTop = 640 −
 		// 143.6 + 23.52 = 519.92.
-		cellWidth = boardWidth / (float) stepCount;
+		cellWidth = boardWidth / stepCount;
 		boardMargin = LudoGame.designWidth * 0.02f / 2;
 		boardTop = LudoGame.designHeight - (LudoGame.designHeight - boardWidth) / 2 + cellWidth;
 		boardGroup.setTouchable(Touchable.disabled);
@@ -672,7 +666,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		turnIndicators = new Image[LudoGame.diceRoll];
 		playerIcons = new Image[LudoGame.diceRoll];
 		createPlayers();
-		for (byte p = 0; p < LudoGame.diceRoll; p = (byte) (p + 1))
+		for (byte p = 0; p < LudoGame.diceRoll; p++)
 		{
 			// Indicators follow the seat, not the player index. Seats 0 and 1 sit on the left with
 			// panels[0], and seats 2 and 3 sit on the right with panels[1].
@@ -812,9 +806,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 
 		// Each lane copies its shown name so showResultDialog can print the winner. This needs a
 		// label for every index below diceRoll.
-		for (byte z = 0; z < LudoGame.diceRoll; z = (byte) (z + 1)) {
-			String label = nameLabels[z].getText().toString();
-			players[z].label = label;
+		for (byte z = 0; z < LudoGame.diceRoll; z++) {
+			players[z].label = nameLabels[z].getText().toString();
 			System.out.println(z + " parent list size " + players[z].fullPath.size() + "  " + players[z].trackPath.size());
 		}
 		gameGroup.setTouchable(Touchable.enabled);
@@ -1030,7 +1023,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 				1f, 1f, true, Touchable.disabled, assetLoader);
 		Lane tempRank = null;
 		// The winner is the first lane with rank 1. If there is none, no winner line is shown.
-		for (byte u = 0; u < LudoGame.diceRoll; u = (byte) (u + 1)) {
+		for (byte u = 0; u < LudoGame.diceRoll; u++) {
 			Lane list = players[u];
 			if ((list != null) && (list.rank == 1)) {
 				tempRank = list;
@@ -1155,12 +1148,12 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			LudoGame.instance.host.showBanner(false, true);
 		}
 		diceFrames = new TextureRegion[6];
-		for (byte r = 0; r < 6; r = (byte) (r + 1)) {
+		for (byte r = 0; r < 6; r++) {
 
 			diceFrames[r] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir + "spr" + r + ".png", assetLoader));
 		}
 		panels = new Sprite[2];
-		for (byte h = 0; h < panels.length; h = (byte) (h + 1)) {
+		for (byte h = 0; h < panels.length; h++) {
 			panels[h] = WidgetFactory.loadSprite(LudoGame.assetDir + "panel.png", assetLoader);
 			if (h == 1) {
 				panels[h].flip(true, false);

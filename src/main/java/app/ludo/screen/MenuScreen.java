@@ -335,9 +335,9 @@ public class MenuScreen extends InputAdapter implements Screen {
 										hit.setName("son");
 										LudoGame.soundOn = false;
 										hit.setColor(Color.WHITE);
-										((Label) (label.getActor())).setColor(Color.WHITE);
+										label.getActor().setColor(Color.WHITE);
 										
-										((Label)((Container) hit.getUserObject()).getActor()).setColor(Color.WHITE);
+										((Container) hit.getUserObject()).getActor().setColor(Color.WHITE);
 
 										menuGroup.setTouchable(Touchable.enabled);
 										busy = false;
@@ -346,7 +346,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 										hit.setName("soff");
 										LudoGame.soundOn = true;
 										hit.setColor(Color.DARK_GRAY);
-										((Label) (label.getActor())).setColor(Color.DARK_GRAY);
+										label.getActor().setColor(Color.DARK_GRAY);
 										menuGroup.setTouchable(Touchable.enabled);
 										busy = false;
 									

@@ -45,7 +45,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     boolean solved;
     boolean paused;
     boolean busy;
-    ArrayList<Byte>tiles = new ArrayList();
+    ArrayList<Byte>tiles = new ArrayList<Byte>();
     byte moveCount = 0;
     public Stage stage;
     public AssetManager game;
@@ -131,7 +131,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 			for (byte col=0;col<cols;col++) {
 				// 0 is the blank cell and gets no tile.
 				byte number = grid[row][col];
-				if (number>0) new NumberedImage(tilesGroup, blackTexture, (byte)row, (byte)col, number,
+				if (number>0) new NumberedImage(tilesGroup, blackTexture, row, col, number,
 						boardMargin+(col*tileSize)+(tileSpacing*(col+1)), 
 				        boardTop-(row*tileSize)-(tileSpacing*(row+1)), tileSize,tileSize, 
 				        1, true,Touchable.enabled,LudoGame.fontLargest);
@@ -539,8 +539,8 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     	            	    						actor.setName("son");
     	            	    						LudoGame.soundOn = false;
     	            	    						actor.setColor(Color.WHITE);
-    	            	    						((Label)container.getActor()).setColor(Color.WHITE);
-    	            	    						((Label)((Container)actor.getUserObject()).getActor()).setColor(Color.WHITE);
+    	            	    						container.getActor().setColor(Color.WHITE);
+    	            	    						((Container) actor.getUserObject()).getActor().setColor(Color.WHITE);
     	            	    						quitGroup.setTouchable(Touchable.childrenOnly);
     	            	    						
     	            	    					}
@@ -548,7 +548,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     	            	    						actor.setName("soff");
     	            	    						LudoGame.soundOn = true;
     	            	    						actor.setColor(Color.DARK_GRAY);
-    			            	    				((Label) container.getActor()).setColor(Color.DARK_GRAY);
+    			            	    				container.getActor().setColor(Color.DARK_GRAY);
     	                	    					quitGroup.setTouchable(Touchable.childrenOnly);
     	            	    					}
     	            	    					else {

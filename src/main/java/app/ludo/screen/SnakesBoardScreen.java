@@ -24,7 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import java.util.ArrayList;
@@ -749,8 +748,7 @@ public void rollDice() {
  * A null label counts as computer-controlled.
  */
 public boolean isHumanTurn(byte index) {
-	boolean humanTurn= (pawns[index].label!=null)?((pawns[index].label.startsWith("You")) || (pawns[index].label.startsWith("P"))):false;
-	return humanTurn;
+	return (pawns[index].label!=null)?((pawns[index].label.startsWith("You")) || (pawns[index].label.startsWith("P"))):false;
 	}
 
 /**
@@ -986,8 +984,8 @@ public void showMenu() {
 									a.setName("son");
 									LudoGame.soundOn=false;
 									a.setColor(Color.WHITE);
-									((Label)hello.getActor()).setColor(Color.WHITE);
-									((Label)(((Container)(a.getUserObject())).getActor())).setColor(Color.WHITE);
+									hello.getActor().setColor(Color.WHITE);
+									((Container) a.getUserObject()).getActor().setColor(Color.WHITE);
 									// The sound toggle leaves the menu open and its buttons
 									// touchable.
 									menuGroup.setTouchable(Touchable.childrenOnly);
@@ -996,7 +994,7 @@ public void showMenu() {
 									a.setName("soff");
 									LudoGame.soundOn=true;
 									a.setColor(Color.DARK_GRAY);
-									((Label)hello.getActor()).setColor(Color.DARK_GRAY);
+									hello.getActor().setColor(Color.DARK_GRAY);
 									menuGroup.setTouchable(Touchable.childrenOnly);
 								}else if("finish".equalsIgnoreCase(a.getName())){
 									dark.setVisible(false);
