@@ -29,7 +29,7 @@ public class LudoGame extends Game {
 	/**
 	 * The one asset manager; the loading screen fills it and every screen reads it.
 	 */
-	public AssetManager board;
+	public AssetManager assetManager;
 	/**
 	 * The background stage, acted and drawn by every screen before its own stage.
 	 */
@@ -95,7 +95,7 @@ public class LudoGame extends Game {
 	@Override
 	public void create() {
 		instance = this;
-		board = new AssetManager();
+		assetManager = new AssetManager();
 		overlayStage = new Stage(new FitViewport(designWidth, designHeight));
 		Stage stage = new Stage(new FitViewport(designWidth, designHeight));
 
@@ -120,7 +120,7 @@ public class LudoGame extends Game {
 		trackTwo = route(2);
 		trackThree = route(3);
 
-		setScreen(new LoadingScreen(board, stage));
+		setScreen(new LoadingScreen(assetManager, stage));
 	}
 
 	static Sound loadSound(String file) {

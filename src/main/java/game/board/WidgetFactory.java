@@ -51,9 +51,9 @@ public class WidgetFactory {
 	 * @return returns the loaded texture
 	 */
 	public static Texture loadTexture(String path) {
-		// This reads from LudoGame.instance.board, so that instance and its board must exist
-		// before the call; there is no loader parameter to choose another source.
-		Texture texture = LudoGame.instance.board.get(path,
+		// This reads from LudoGame.instance.assetManager, so that instance and its asset manager
+		// must exist before the call; there is no loader parameter to choose another source.
+		Texture texture = LudoGame.instance.assetManager.get(path,
 				Texture.class);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;

@@ -79,7 +79,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	int emptyCount, matchCount , matchedCount=0 ;
 
 
-	private final AssetManager host;
+	private final AssetManager assetManager;
     private final Stage stage;
     private Group hudGroup;
 
@@ -97,17 +97,17 @@ public class GameScreen extends InputAdapter implements Screen {
 	private ArrayList<ArrayList<DigitImage>> myLines;
     private Group backgroundGroup;
 
-	public GameScreen(Stage stage1, AssetManager h) {
+	public GameScreen(Stage stage, AssetManager assetManager) {
 		
-	    host =h ;
-		this.stage = stage1 ;
+	    this.assetManager = assetManager;
+		this.stage = stage;
 
 		hudGroup = new Group();
-		stage1.addActor(hudGroup);
+		stage.addActor(hudGroup);
 		cellGroup = new Group();
 		// Stays untouchable until advanceTurn starts a human turn.
 		cellGroup.setTouchable(Touchable.disabled);
-		stage1.addActor(cellGroup);
+		stage.addActor(cellGroup);
 		cells = new ArrayList<DigitImage>();
 		enemyLines  = new ArrayList<ArrayList<DigitImage>>();
 		myLines  = new ArrayList<ArrayList<DigitImage>>();
@@ -221,11 +221,11 @@ public class GameScreen extends InputAdapter implements Screen {
 			final Image b1 = WidgetFactory.addNamedImage(pauseGroup, (LudoGame.assetDir + "dark.png"),
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					(LudoGame.uiScale * 2 * LudoGame.designWidth), (LudoGame.uiScale * 2 * LudoGame.designHeight), 1,
-					false, Touchable.enabled, null, host);
+					false, Touchable.enabled, null, assetManager);
 
 			WidgetFactory.addTintedImage(pauseGroup, (LudoGame.assetDir + "dialog0.png"), Color.WHITE,
 					LudoGame.designWidth * 0.025f, LudoGame.designHeight * 0.38f, LudoGame.designWidth * 0.95f,
-					LudoGame.designWidth * 0.5f, 1, 1, true, Touchable.enabled, host);
+					LudoGame.designWidth * 0.5f, 1, 1, true, Touchable.enabled, assetManager);
 
 			WidgetFactory.addLabel(pauseGroup, "End Current Progress ?", LudoGame.fontLarge, Color.WHITE,
 					LudoGame.designWidth * 0.495f, LudoGame.designHeight * 0.615f, LudoGame.designWidth * 0.01f,
@@ -241,7 +241,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						Color.WHITE,
 						(LudoGame.designWidth * 0.125f + i * LudoGame.designWidth * 0.275f),
 						LudoGame.designHeight * 0.45f, LudoGame.designWidth * 0.2f, LudoGame.designWidth * 0.12f, 1,
-						true, Touchable.enabled, (i == 1) ? (LudoGame.soundOn ? "soff" : "son") : s[i], host);
+						true, Touchable.enabled, (i == 1) ? (LudoGame.soundOn ? "soff" : "son") : s[i], assetManager);
 
 				b.setUserObject(WidgetFactory.addWrappedContainerLabel(pauseGroup, s[i],
 						LudoGame.fontMedium, Color.WHITE, b.getX() + b.getWidth() * 0.36f,
@@ -302,7 +302,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																			Actions.run(new Runnable() {
 																				public void run() {
 																					LudoGame.instance
-																					.setScreen(new MenuScreen(stage, host));
+																					.setScreen(new MenuScreen(stage, assetManager));
 																				}
 																				}),
 																			Actions.fadeIn(0.5f)));
@@ -475,12 +475,12 @@ public class GameScreen extends InputAdapter implements Screen {
 			// panel spans from the top edge down to the bottom gap.
 			WidgetFactory.addNamedTintedScaledImage(cellGroup,LudoGame.assetDir+"white.png",Color.DARK_GRAY, 
     			marginX,  boardTop+cellHeight,  LudoGame.designWidth-marginX*2 ,  -(cellHeight*rows  +gapY * (rows+1)) ,
-    			1,true,Touchable.disabled,host,"bg");
+    			1,true,Touchable.disabled,assetManager,"bg");
 		
 		for (byte i = 0; i < rows; i++) {
 			for (byte j = 0; j < cols; j++) {
 			    int parity = (i + j) % 2 ;
-                Texture tex0 =  WidgetFactory.loadRegion( LudoGame.assetDir+"trans2.png", host);
+                Texture tex0 =  WidgetFactory.loadRegion( LudoGame.assetDir+"trans2.png", assetManager);
               
 			    
 				final DigitImage dig = new DigitImage( tex0  ,cellGroup ,
@@ -850,25 +850,25 @@ public class GameScreen extends InputAdapter implements Screen {
 	    turnIcons = new Image[2];
 	   
         WidgetFactory.addNamedScaledImage(backgroundGroup ,LudoGame.assetDir+LudoGame.backgroundFile, 
-        		0,0, LudoGame.designWidth,LudoGame.designHeight ,1,true,Touchable.disabled,host,"bg");
+        		0,0, LudoGame.designWidth,LudoGame.designHeight ,1,true,Touchable.disabled,assetManager,"bg");
         
         WidgetFactory.addNamedTintedScaledImage(hudGroup,LudoGame.assetDir+"white.png",Color.DARK_GRAY, 
         		LudoGame.designWidth*0.01f,LudoGame.designHeight*0.8f,
         		LudoGame.designWidth*0.5f,LudoGame.designWidth*0.125f,
-            1,true,Touchable.disabled,host,"bg");
+            1,true,Touchable.disabled,assetManager,"bg");
         
 		// Player 0's icon sits at the top and player 1's at the bottom, where advanceTurn places
 		// each turn text.
 		turnIcons[0] = WidgetFactory.addNamedScaledImage(hudGroup,
 				LudoGame.assetDir + LudoGame.playerNames[0] + ".png", LudoGame.designWidth * 0.02f,
-				LudoGame.designHeight * 0.8075f, LudoGame.designWidth * 0.1f, LudoGame.designWidth * 0.1f,1,true, Touchable.disabled,host,"bg");
+				LudoGame.designHeight * 0.8075f, LudoGame.designWidth * 0.1f, LudoGame.designWidth * 0.1f,1,true, Touchable.disabled,assetManager,"bg");
 		WidgetFactory.addNamedTintedScaledImage(hudGroup,  LudoGame.assetDir + "white.png", Color.DARK_GRAY,
 				LudoGame.designWidth * 0.39f, LudoGame.designHeight * 0.15f, LudoGame.designWidth * 0.5f,
-				LudoGame.designWidth * 0.125f, 1, true, Touchable.disabled, host,"bg");
+				LudoGame.designWidth * 0.125f, 1, true, Touchable.disabled, assetManager,"bg");
 		
 		turnIcons[1] = WidgetFactory.addNamedScaledImage(hudGroup,
 				LudoGame.assetDir + LudoGame.playerNames[1] + ".png", LudoGame.designWidth * 0.4f,
-				LudoGame.designHeight * 0.1575f, LudoGame.designWidth * 0.1f, LudoGame.designWidth * 0.1f,1, true,Touchable.disabled,host,"bg");
+				LudoGame.designHeight * 0.1575f, LudoGame.designWidth * 0.1f, LudoGame.designWidth * 0.1f,1, true,Touchable.disabled,assetManager,"bg");
 		
 		statusLabel = WidgetFactory.addSquareLabel(hudGroup, "", LudoGame.fontLarge,
 						 Color.WHITE,LudoGame.designWidth * 0.5f, LudoGame.designHeight * 0.8f, LudoGame.designWidth * 0.25f, 1, true, Touchable.disabled);
@@ -876,7 +876,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		Image buttonA = WidgetFactory.addNamedTintedImage(hudGroup,   LudoGame.assetDir + "btn0.png", Color.WHITE,
 				LudoGame.designWidth * 0.01f, LudoGame.designHeight * 0.935f, LudoGame.designWidth * 0.15f,
 				LudoGame.designWidth * 0.09f,1, true, Touchable.enabled
-				 , "back",host);
+				 , "back",assetManager);
 		 buttonA .setUserObject(WidgetFactory.addWrappedContainerLabel(hudGroup, "Back", LudoGame.fontSmall, Color.WHITE,
 				buttonA.getX()+ buttonA.getWidth()* 0.41f, buttonA.getY()+buttonA.getHeight()*0.5f,
 				LudoGame.designWidth * 0.02f, true, Touchable.disabled, false, 2, ""));
@@ -884,7 +884,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		 buttonA = WidgetFactory.addNamedTintedImage(hudGroup,   LudoGame.assetDir + "btn0.png", Color.WHITE,
 				 LudoGame.designWidth * 0.84f, LudoGame.designHeight * 0.81f, LudoGame.designWidth * 0.15f,
 				 LudoGame.designWidth * 0.09f,1, true, Touchable.enabled
-				 , "reset",host);
+				 , "reset",assetManager);
 		 buttonA .setUserObject(WidgetFactory.addWrappedContainerLabel(hudGroup, "Reset", LudoGame.fontSmall, Color.WHITE,
 				buttonA.getX()+ buttonA.getWidth()* 0.41f, buttonA.getY()+buttonA.getHeight()*0.5f,
 				LudoGame.designWidth * 0.02f, true, Touchable.disabled, false, 2, ""));
@@ -925,7 +925,7 @@ public class GameScreen extends InputAdapter implements Screen {
 											cellGroup.setTouchable(Touchable.disabled);
 											stage.addAction(
 													 Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable() { public void run() {
-															LudoGame.instance .setScreen(new GameScreen(stage,host));
+															LudoGame.instance .setScreen(new GameScreen(stage,assetManager));
 														}
 													}), Actions.fadeIn(0.3f)) );
 										}
@@ -1012,11 +1012,11 @@ public class GameScreen extends InputAdapter implements Screen {
 			final Image b2 = WidgetFactory.addNamedScaledImage(gameOverGroup, LudoGame.assetDir + "trans2.png",
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					(LudoGame.uiScale * 2 * LudoGame.designWidth), (LudoGame.uiScale * 2 * LudoGame.designHeight), 1,
-					false, Touchable.enabled, host, null);
+					false, Touchable.enabled, assetManager, null);
 
 			WidgetFactory.addTintedImage(gameOverGroup, LudoGame.assetDir + "dialog0.png", Color.WHITE,
 					LudoGame.designWidth * 0.02f, LudoGame.designHeight * 0.4f, LudoGame.designWidth * 0.96f,
-					LudoGame.designWidth * 0.6f, 1, 1, true, Touchable.disabled, host);
+					LudoGame.designWidth * 0.6f, 1, 1, true, Touchable.disabled, assetManager);
 			
 			 WidgetFactory.addSquareLabel(gameOverGroup, "draw".equalsIgnoreCase(s)? "Match   Draw":"0".equalsIgnoreCase(s)? "'0'   Win":"'X'   Win", LudoGame.fontLarge, 
                      Color.RED, LudoGame.designWidth*0.48f, LudoGame.designHeight*0.67f,    LudoGame.designWidth*0.05f, 1, true,
@@ -1054,7 +1054,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				Image button0 = WidgetFactory.addNamedImage(gameOverGroup, LudoGame.assetDir + "btn0.png",
 						(LudoGame.designWidth * 0.15f + i * LudoGame.designWidth * 0.475f),
 						LudoGame.designHeight * 0.43f, LudoGame.designWidth * 0.225f, LudoGame.designWidth * 0.125f,
-						1, true, Touchable.enabled, s0[i] .toLowerCase(), host);
+						1, true, Touchable.enabled, s0[i] .toLowerCase(), assetManager);
 				button0.setUserObject(WidgetFactory.addWrappedContainerLabel(gameOverGroup, s0[i], LudoGame.fontMedium,
 						Color.WHITE, button0.getX() + button0.getWidth() * 0.38f,
 						button0.getY() + button0.getHeight() * 0.425f, LudoGame.designWidth * 0.05f, true,
@@ -1106,7 +1106,7 @@ public class GameScreen extends InputAdapter implements Screen {
 							    									if( "home" .equals(( a.getName())) ){
 							    									   stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() { public void run() {
 							    									        clearCellGroup();
-							    											LudoGame.instance .setScreen(new MenuScreen(stage,host));
+							    											LudoGame.instance .setScreen(new MenuScreen(stage,assetManager));
 							    										}
 							    									}), Actions.fadeIn(0.25f)) );
 							    								}else if( "replay" .equals(( a.getName())) ){
@@ -1116,7 +1116,7 @@ public class GameScreen extends InputAdapter implements Screen {
 							    									stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() { public void run() {
 							    								        
 							    		                                if(gameOverGroup !=null  ){gameOverGroup.clear(); gameOverGroup .remove(); gameOverGroup=null; }
-							    												LudoGame.instance.setScreen(new GameScreen(stage,host));
+							    												LudoGame.instance.setScreen(new GameScreen(stage,assetManager));
 								    								
 							    										}
 							    									}), Actions.fadeIn(0.25f),
@@ -1218,7 +1218,7 @@ public class GameScreen extends InputAdapter implements Screen {
                             			(marginX + (dig.digit2) * cellWidth  + (dig.digit2 + 1) * gapX),
                         				(boardTop - dig.digit1  * cellHeight  - (dig.digit1 + 1)  * gapY),
                         				
-                                    cellWidth, cellHeight,  0, true,Touchable.disabled,host,
+                                    cellWidth, cellHeight,  0, true,Touchable.disabled,assetManager,
                                     dig.digit1 +""+ dig.digit2);
                                 b.addAction(
                                		 Actions.sequence(

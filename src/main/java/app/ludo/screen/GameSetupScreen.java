@@ -27,7 +27,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
     Group gameGroup;
     Group effectGroup;
     public Stage stage;
-    public AssetManager listener;
+    public AssetManager assetManager;
     boolean inputLocked, paused;
     // shared UI refs
     Image boardTick, playerTick, botTick, colorSwatch, colorFrame, startButton;
@@ -40,9 +40,9 @@ public class GameSetupScreen extends InputAdapter implements Screen {
      * stage is drawn first, so the background stays behind every widget. dispose() removes both
      * groups.
      */
-    public GameSetupScreen(Stage stage, AssetManager listener) {
+    public GameSetupScreen(Stage stage, AssetManager assetManager) {
         this.stage = stage;
-        this.listener = listener;
+        this.assetManager = assetManager;
         rootGroup = new Group();
         this.stage.addActor(rootGroup);
         overlayGroup = new Group();
@@ -179,7 +179,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                             Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    LudoGame.instance.setScreen(new MenuScreen(stage, listener));
+                                                    LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
                                                 }
                                             }),
                                             Actions.fadeIn(0.25f)
@@ -444,11 +444,11 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                                         LudoGame.instance.host.showInterstitial();
                                                     int mode = LudoGame.moveState;
                                                     if (mode == 0)
-                                                        LudoGame.instance.setScreen(new LudoBoardScreen(stage, listener));
+                                                        LudoGame.instance.setScreen(new LudoBoardScreen(stage, assetManager));
                                                     else if (mode == 1)
-                                                        LudoGame.instance.setScreen(new SnakesBoardScreen(stage, listener));
+                                                        LudoGame.instance.setScreen(new SnakesBoardScreen(stage, assetManager));
                                                     else if (mode == 2)
-                                                        LudoGame.instance.setScreen(new GameScreen(stage, listener));
+                                                        LudoGame.instance.setScreen(new GameScreen(stage, assetManager));
                                                 }
                                             }),
                                             Actions.fadeIn(0.25f)
@@ -475,7 +475,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         // Background is added to overlayStage via overlayGroup, not the scene2d stage.
         WidgetFactory.addPathImage(overlayGroup,
                 LudoGame.assetDir + LudoGame.backgroundFile,
-                0, 0, w, h, 1f, 1f, true, Touchable.disabled, listener);
+                0, 0, w, h, 1f, 1f, true, Touchable.disabled, assetManager);
     }
 
     private void buildTopBar(float w, float h) {
@@ -483,7 +483,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         Image card = WidgetFactory.addNamedTintedImage(rootGroup,
                 LudoGame.assetDir + "btn0.png", Color.YELLOW,
                 w * 0.20f, cardY, w * 0.6f, cardH,
-                1f, true, Touchable.enabled, "rate", listener);
+                1f, true, Touchable.enabled, "rate", assetManager);
         int mode = LudoGame.moveState;
         // Any moveState other than 0 or 1 is titled "Tic tac toe".
         String modeTitle = mode == 0 ? "Ludo"
@@ -499,7 +499,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         Image backBtn = WidgetFactory.addNamedTintedImage(rootGroup,
                 LudoGame.assetDir + "btn0.png", Color.WHITE,
                 w * 0.01f, h * 0.935f, w * 0.15f, w * 0.09f,
-                1f, true, Touchable.enabled, "back", listener);
+                1f, true, Touchable.enabled, "back", assetManager);
         Container backLbl = WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "Back", LudoGame.fontSmall, Color.WHITE,
                 backBtn.getX() + backBtn.getWidth() * 0.40f,
@@ -521,7 +521,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             Image btn = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     startX + i * dx, h * 0.794f, btnW, btnH,
-                    1f, true, Touchable.enabled, names[i].toLowerCase(), listener);
+                    1f, true, Touchable.enabled, names[i].toLowerCase(), assetManager);
             Container lbl = WidgetFactory.addWrappedContainerLabel(rootGroup,
                     names[i].toUpperCase(), LudoGame.fontTiny, Color.WHITE,
                     btn.getX() + btn.getWidth() * 0.405f, btn.getY() + btn.getHeight() * 0.4f,
@@ -549,7 +549,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             playerButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     w * 0.045f + i * (w * 0.25f), h * 0.49f, btnW, btnH,
-                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), listener);
+                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), assetManager);
             playerButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                     pLabels[i].toUpperCase(), LudoGame.fontMedium, Color.WHITE,
                     playerButtons[i].getX() + playerButtons[i].getWidth() * 0.35f,
@@ -566,7 +566,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             botButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     w * 0.045f + i * (w * 0.25f), h * 0.345f, btnW, btnH,
-                    1f, false, Touchable.enabled, bLabels[i].toLowerCase(), listener);
+                    1f, false, Touchable.enabled, bLabels[i].toLowerCase(), assetManager);
             // The label copies the button's visibility, so hidden bot buttons start with hidden
             // labels and the two are shown together.
             botButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
@@ -580,15 +580,15 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         boardTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 startX + w * 0.025f, h * 0.794f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, assetManager);
         playerTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.1f * w + w * 0.025f, h * 0.57f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, assetManager);
         botTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.18f * w + w * 0.025f, h * 0.435f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, assetManager);
 
         colorHeader = WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "select your colors".toUpperCase(), LudoGame.fontMedium, Color.WHITE,
@@ -598,17 +598,17 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         colorFrame = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.19f, 0.13f * h - 0.01f * w, w * 0.17f, w * 0.17f,
-                1f, false, Touchable.disabled, listener, null);
+                1f, false, Touchable.disabled, assetManager, null);
         // Built with the name "color", the entry point of the colour cycle in the touch handler.
         colorSwatch = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.2f, h * 0.13f, w * 0.15f, w * 0.15f,
-                1f, false, Touchable.enabled, listener, "color");
+                1f, false, Touchable.enabled, assetManager, "color");
 
         startButton = WidgetFactory.addNamedImage(rootGroup,
                 LudoGame.assetDir + "btn0.png",
                 w * 0.625f, h * 0.125f, w * 0.3f, w * 0.165f,
-                1f, false, Touchable.enabled, "start", listener);
+                1f, false, Touchable.enabled, "start", assetManager);
         startButton.setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "Start".toUpperCase(), LudoGame.fontLarge, Color.WHITE,
                 startButton.getX() + startButton.getWidth() * 0.42f,
@@ -631,7 +631,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             playerButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     w * 0.045f + i * (w * 0.25f), h * 0.69f, btnW, btnH,
-                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), listener);
+                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), assetManager);
             playerButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                     pLabels[i].toUpperCase(), LudoGame.fontMedium, Color.WHITE,
                     playerButtons[i].getX() + playerButtons[i].getWidth() * 0.30f,
@@ -648,7 +648,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             botButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     i * (w * 0.25f) + w * 0.045f, h * 0.495f, btnW, btnH,
-                    1f, false, Touchable.enabled, bLabels[i].toLowerCase(), listener);
+                    1f, false, Touchable.enabled, bLabels[i].toLowerCase(), assetManager);
             botButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                     bLabels[i].toUpperCase(), LudoGame.fontMedium, Color.WHITE,
                     botButtons[i].getX() + botButtons[i].getWidth() * 0.30f,
@@ -659,11 +659,11 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         playerTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.12f * w + w * 0.025f, 0.78f * h - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, assetManager);
         botTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.18f * w + w * 0.025f, h * 0.495f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, assetManager);
 
         colorHeader = WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "select your colors".toUpperCase(), LudoGame.fontMedium, Color.WHITE,
@@ -671,16 +671,16 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         colorFrame = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.415f, 0.28f * h - 0.01f * w, w * 0.17f, w * 0.17f,
-                1f, false, Touchable.disabled, listener, null);
+                1f, false, Touchable.disabled, assetManager, null);
         colorSwatch = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.425f, h * 0.28f, w * 0.15f, w * 0.15f,
-                1f, false, Touchable.enabled, listener, "color");
+                1f, false, Touchable.enabled, assetManager, "color");
 
         startButton = WidgetFactory.addNamedImage(rootGroup,
                 LudoGame.assetDir + "btn0.png",
                 w * 0.35f, h * 0.125f, w * 0.3f, w * 0.165f,
-                1f, false, Touchable.enabled, "start", listener);
+                1f, false, Touchable.enabled, "start", assetManager);
         startButton.setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "Start".toUpperCase(), LudoGame.fontLarge, Color.WHITE,
                 startButton.getX() + startButton.getWidth() * 0.42f,
@@ -702,7 +702,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             playerButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.YELLOW,
                     startX + i * dx, h * 0.67f, btnW, btnH,
-                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), listener);
+                    1f, true, Touchable.enabled, pLabels[i].toLowerCase(), assetManager);
             playerButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                     pLabels[i].toUpperCase(), LudoGame.fontSmall, Color.WHITE,
                     playerButtons[i].getX() + playerButtons[i].getWidth() * 0.385f,
@@ -720,7 +720,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             botButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "t" + (i + 1) + ".png", Color.WHITE,
                     0.2f * w + i * (0.4f * w), h * 0.495f, 0.1f * w, 0.1f * w,
-                    1f, false, Touchable.enabled, "t" + (i + 1), listener);
+                    1f, false, Touchable.enabled, "t" + (i + 1), assetManager);
         }
 
         boardHeader = WidgetFactory.addWrappedContainerLabel(rootGroup,
@@ -731,7 +731,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
             boardButtons[i] = WidgetFactory.addNamedTintedImage(rootGroup,
                     LudoGame.assetDir + "btn0.png", Color.WHITE,
                     0.2f * w + i * (0.4f * w), h * 0.33f, 0.1f * w, 0.1f * w,
-                    1f, false, Touchable.enabled, "board" + (i + 3), listener);
+                    1f, false, Touchable.enabled, "board" + (i + 3), assetManager);
             boardButtons[i].setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                     "" + (i + 3), LudoGame.fontMedium, Color.WHITE,
                     boardButtons[i].getX() + boardButtons[i].getWidth() * 0.25f,
@@ -742,16 +742,16 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         playerTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.12f * w + w * 0.025f, 0.78f * h - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, true, Touchable.disabled, assetManager);
         botTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.12f * w + w * 0.025f, h * 0.585f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, assetManager);
         // Starts hidden in this mode and appears once a token is picked.
         boardTick = WidgetFactory.addScaledImage(rootGroup,
                 LudoGame.assetDir + "tick.png",
                 0.1f * w + w * 0.025f, h * 0.42f - w * 0.025f,
-                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, listener);
+                w * 0.05f, w * 0.06f, 1f, false, Touchable.disabled, assetManager);
 
         colorHeader = WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "select your colors".toUpperCase(), LudoGame.fontMedium, Color.WHITE,
@@ -759,16 +759,16 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         colorFrame = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.415f, 0.28f * h - 0.01f * w, w * 0.17f, w * 0.17f,
-                1f, false, Touchable.disabled, listener, null);
+                1f, false, Touchable.disabled, assetManager, null);
         colorSwatch = WidgetFactory.addNamedTintedScaledImage(rootGroup,
                 LudoGame.assetDir + "rect.png", Color.WHITE,
                 w * 0.425f, h * 0.28f, w * 0.15f, w * 0.15f,
-                1f, false, Touchable.enabled, listener, "color");
+                1f, false, Touchable.enabled, assetManager, "color");
 
         startButton = WidgetFactory.addNamedImage(rootGroup,
                 LudoGame.assetDir + "btn0.png",
                 w * 0.35f, h * 0.15f, w * 0.3f, w * 0.165f,
-                1f, false, Touchable.enabled, "start", listener);
+                1f, false, Touchable.enabled, "start", assetManager);
         startButton.setUserObject(WidgetFactory.addWrappedContainerLabel(rootGroup,
                 "Start".toUpperCase(), LudoGame.fontLarge, Color.WHITE,
                 startButton.getX() + startButton.getWidth() * 0.4f,
@@ -882,7 +882,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            LudoGame.instance.setScreen(new MenuScreen(stage, listener));
+                            LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
                         }
                     }),
                     Actions.fadeIn(0.25f)

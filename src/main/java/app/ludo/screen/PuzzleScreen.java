@@ -48,13 +48,13 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     ArrayList<Byte>tiles = new ArrayList<Byte>();
     byte moveCount = 0;
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assetManager;
 	Group boardGroup,tilesGroup;
 	private Group backgroundGroup;
 	
-	public PuzzleScreen(Stage mStage, AssetManager game) {
-    	stage = mStage;
-    	this.game =game;
+	public PuzzleScreen(Stage stage, AssetManager assetManager) {
+    	this.stage = stage;
+    	this.assetManager =assetManager;
     	
     	boardGroup = new Group();
         stage.addActor(boardGroup);
@@ -124,7 +124,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
         		boardTop-(LudoGame.designWidth-(boardMargin)*2)+tileSize-tileSize*0.05f, 
         		LudoGame.designWidth-(boardMargin*2)+tileSize*0.1f, 
         		LudoGame.designWidth-(boardMargin*2)+tileSize*0.1f, 
-        		1, 1,true, Touchable.disabled, game);
+        		1, 1,true, Touchable.disabled, assetManager);
 			
 		
 		for (byte row=0;row<rows;row++) {
@@ -357,11 +357,11 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 			host.showBanner(false, true);
 		}
 		// Must be loaded before buildBoard, which hands blackTexture to every tile.
-		blackTexture = WidgetFactory.loadSprite(LudoGame.assetDir+"blk.png", game);
+		blackTexture = WidgetFactory.loadSprite(LudoGame.assetDir+"blk.png", assetManager);
 
 		WidgetFactory.addTintedImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundFile,
     			Color.GRAY, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1,
-    			true, Touchable.disabled, game);
+    			true, Touchable.disabled, assetManager);
 		buildBoard();
 		
 		if (LudoGame.bestScore>0) {
@@ -405,7 +405,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
         		Color.WHITE, 
         		LudoGame.designWidth*0.01f, LudoGame.designHeight*.935f, 
         		LudoGame.designWidth*.15f, LudoGame.designWidth*.09f, 
-                1, true, Touchable.enabled, "back", game);
+                1, true, Touchable.enabled, "back", assetManager);
 		actorBack.setUserObject(WidgetFactory.addWrappedContainerLabel(boardGroup, "Back", 
         		LudoGame.fontSmall, 
         		Color.WHITE, actorBack.getX()+actorBack.getWidth()*0.41f, actorBack.getY()+actorBack.getHeight()*0.5f, 
@@ -467,14 +467,14 @@ public class PuzzleScreen extends InputAdapter implements Screen {
             final Image darkImage =WidgetFactory.addNamedImage(quitGroup, LudoGame.assetDir+"dark.png",
     				-LudoGame.designWidth*LudoGame.uiScale, -LudoGame.designHeight*LudoGame.uiScale,
     				LudoGame.designWidth*LudoGame.uiScale*2,LudoGame.designHeight*LudoGame.uiScale*2,
-    				1,false, Touchable.enabled, null, game);
+    				1,false, Touchable.enabled, null, assetManager);
     		WidgetFactory.addTintedImage(quitGroup, LudoGame.assetDir+"dialog0.png",
     				Color.WHITE, 
     				LudoGame.designWidth*0.025f, 
     				LudoGame.designHeight*0.38f, 
     				LudoGame.designWidth*0.95f, 
     				LudoGame.designWidth*0.5f, 
-    				1, 1,true, Touchable.enabled, game);
+    				1, 1,true, Touchable.enabled, assetManager);
     		
 			WidgetFactory.addLabel(quitGroup, "End Current Progress ?", LudoGame.fontLarge, Color.WHITE, 
                     LudoGame.designWidth*0.495f, LudoGame.designHeight*.615f,
@@ -487,7 +487,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 		        		Color.WHITE, 
 		        		LudoGame.designWidth*0.125f+i*(LudoGame.designWidth*0.275f), LudoGame.designHeight*0.45f, 
 		        		LudoGame.designWidth*.2f, LudoGame.designWidth*.12f, 
-		                1, true, Touchable.enabled, i==1? (LudoGame.soundOn?"soff":"son"):names[i],game);
+		                1, true, Touchable.enabled, i==1? (LudoGame.soundOn?"soff":"son"):names[i],assetManager);
 				actor.setUserObject(WidgetFactory.addWrappedContainerLabel(quitGroup, names[i], LudoGame.fontMedium, 
             			Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.425f,
             			LudoGame.designWidth*0.05f, true, Touchable.disabled, false, 2,""));
@@ -530,7 +530,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     	            	    						stage.addAction(Actions.sequence(
     	            	    								Actions.fadeOut(0.35f),Actions.run(new Runnable() {
     			            	    				public void run(){
-    			            	    					LudoGame.instance.setScreen(new MenuScreen(stage, game));
+    			            	    					LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
     			            	    				}
     			            	    				}),
     	            	    								Actions.fadeIn(0.35f)));
@@ -602,7 +602,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 			final Image background = WidgetFactory.addNamedImage(solvedGroup, LudoGame.assetDir+"trans2.png",
     				-LudoGame.designWidth*LudoGame.uiScale, -LudoGame.designHeight*LudoGame.uiScale,
     				LudoGame.designWidth*LudoGame.uiScale*2,LudoGame.designHeight*LudoGame.uiScale*2,
-    				1,false, Touchable.disabled, null, game);
+    				1,false, Touchable.disabled, null, assetManager);
 			
 			WidgetFactory.addNamedTintedImage(solvedGroup, LudoGame.assetDir+"dialog0.png",
     				Color.WHITE,
@@ -610,7 +610,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
     				LudoGame.designHeight*0.42f,
     				LudoGame.designWidth*0.9f, 
     				LudoGame.designWidth*0.45f,
-    				1, true, Touchable.disabled, null, game);
+    				1, true, Touchable.disabled, null, assetManager);
     		Label header = WidgetFactory.addSquareLabel(solvedGroup, "Puzzle Solved".toUpperCase(), LudoGame.fontMedium, 
     				Color.GRAY,
                 LudoGame.designWidth*0.47f, LudoGame.designHeight*.605f,
@@ -635,7 +635,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 				Actor actor=WidgetFactory.addNamedImage(solvedGroup, LudoGame.assetDir+"btn0.png",
 		        		LudoGame.designWidth*0.15f+i*(LudoGame.designWidth*0.475f), LudoGame.designHeight*0.43f, 
 		        		LudoGame.designWidth*.225f, LudoGame.designWidth*.125f, 
-		                1, true, Touchable.enabled, names[i].toLowerCase(),game);
+		                1, true, Touchable.enabled, names[i].toLowerCase(),assetManager);
 				actor.setUserObject(WidgetFactory.addWrappedContainerLabel(solvedGroup, names[i], LudoGame.fontMedium,
 						Color.WHITE,
 						actor.getX()+actor.getWidth()*0.40f, actor.getY()+actor.getHeight()*0.45f,
@@ -662,7 +662,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 	            	    					busy = false;
 	            	    					// Replay builds a fresh screen on the same stage,
 	            	    					// which deals a new shuffled board.
-	            	    					LudoGame.instance.setScreen(new PuzzleScreen(stage, game));
+	            	    					LudoGame.instance.setScreen(new PuzzleScreen(stage, assetManager));
 	            	    				}
 	            	    				}),
 	            	    					Actions.fadeIn(0.35f)));
@@ -671,7 +671,7 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 									Actions.fadeOut(0.35f),Actions.run(new Runnable() {
 		            	    				public void run(){
 		            	    					busy = false;
-		            	    					LudoGame.instance.setScreen(new MenuScreen(stage, game));
+		            	    					LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
 		            	    				}
 		            	    				}),
 	            	    					Actions.fadeIn(0.35f)));

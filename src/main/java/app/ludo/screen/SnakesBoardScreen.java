@@ -87,7 +87,7 @@ public class SnakesBoardScreen extends InputAdapter implements Screen {
 	boolean inputLocked;
 
 	public Stage stage;
-	public AssetManager game;
+	public AssetManager assetManager;
 
 	private Group backgroundGroup;
 	
@@ -96,9 +96,9 @@ public class SnakesBoardScreen extends InputAdapter implements Screen {
 	 * boardGroup is added before uiGroup, so UI draws above the board. The background lives on the
 	 * overlay stage, which render draws first.
 	 */
-	public SnakesBoardScreen(Stage stage, AssetManager r) {
+	public SnakesBoardScreen(Stage stage, AssetManager assetManager) {
 		this.stage=stage;
-		this.game=r;
+		this.assetManager=assetManager;
 		boardGroup= new Group();
 		stage.addActor(boardGroup);	
 		
@@ -123,12 +123,12 @@ public void show() {
 
 	diceFrames=new TextureRegion[6];
 	for(int i=0;i<6;i++){
-		diceFrames[i] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir+"spr"+i+".png", game));
+		diceFrames[i] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir+"spr"+i+".png", assetManager));
 	}
-	WidgetFactory.addPathImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundFile, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, game);
-	WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"snake.jpg", boardX, boardY, cellSize*10,cellSize*10, 1, 1, true, Touchable.disabled, game);
+	WidgetFactory.addPathImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundFile, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, assetManager);
+	WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"snake.jpg", boardX, boardY, cellSize*10,cellSize*10, 1, 1, true, Touchable.disabled, assetManager);
 
-	Actor b= WidgetFactory.addNamedTintedImage(uiGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.84f, LudoGame.designHeight *0.4f, LudoGame.designWidth *0.15f, LudoGame.designWidth  *0.09f, 1, true, Touchable.enabled, "back", game);
+	Actor b= WidgetFactory.addNamedTintedImage(uiGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.84f, LudoGame.designHeight *0.4f, LudoGame.designWidth *0.15f, LudoGame.designWidth  *0.09f, 1, true, Touchable.enabled, "back", assetManager);
 	// The label container is stored on the button so the press animation scales both together.
 	b.setUserObject(WidgetFactory.addWrappedContainerLabel(uiGroup, "Back",LudoGame.fontSmall, Color.WHITE, b.getX()+b.getWidth()*0.41f, b.getY()+b.getHeight()*0.5f, LudoGame.designWidth*0.02f,  true, Touchable.disabled, false,2,""));
 	uiGroup.addListener(new InputListener() {
@@ -228,33 +228,33 @@ public void setupBoard() {
 	pawns[1]= new GridCell(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?2:LudoGame.turnState==1?3:LudoGame.turnState==2?0:1], (byte) 1, boardX+1*cellSize*1.1f,LudoGame.designHeight *0.4f, cellSize*0.85f, cellSize*0.85f, 1, true, Touchable.disabled);
 }
 	 if(LudoGame.diceRoll==4){
-			panels[0]=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"panel.png", LudoGame.designWidth *0.0f, LudoGame.designHeight *0.26f,cellSize*2.2f,cellSize*1.4f, 1, 1, true, Touchable.disabled, game);
+			panels[0]=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"panel.png", LudoGame.designWidth *0.0f, LudoGame.designHeight *0.26f,cellSize*2.2f,cellSize*1.4f, 1, 1, true, Touchable.disabled, assetManager);
 			// Each panel icon uses the same sprite mapping as its pawn, so a panel matches its
 			// pawn's colour.
 			pawnShadows[0]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?0:LudoGame.turnState==1?1:LudoGame.turnState==2?2:3],panels[0].getX() + cellSize*0.1f, panels[0].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth-cellSize*2.2f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth-cellSize*2.2f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[1]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?1:LudoGame.turnState==1?2:LudoGame.turnState==2?3:0],panels[1].getX() + cellSize*0.1f, panels[1].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[2]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.2f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[2]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.2f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[2]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?2:LudoGame.turnState==1?3:LudoGame.turnState==2?0:1],panels[2].getX() + cellSize*0.1f, panels[2].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[3]=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"panel.png", LudoGame.designWidth *0.8f-cellSize*2.2f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[3]=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"panel.png", LudoGame.designWidth *0.8f-cellSize*2.2f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[3]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?3:LudoGame.turnState==1?0:LudoGame.turnState==2?1:2],panels[3].getX() + cellSize*0.1f, panels[3].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 	 }else if(LudoGame.diceRoll==3){
-		 	panels[0]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.0f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+		 	panels[0]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.0f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[0]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?0:LudoGame.turnState==1?1:LudoGame.turnState==2?2:3],panels[0].getX() + cellSize*0.1f, panels[0].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth-cellSize*2.2f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth-cellSize*2.2f,LudoGame.designHeight *0.26f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[1]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?1:LudoGame.turnState==1?2:LudoGame.turnState==2?3:0],panels[1].getX() + cellSize*0.1f, panels[1].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[2]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.5f-cellSize*1.1f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[2]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.5f-cellSize*1.1f,LudoGame.designHeight *0.15f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[2]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?2:LudoGame.turnState==1?3:LudoGame.turnState==2?0:1],panels[2].getX() + cellSize*0.1f, panels[2].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 	 }else{
-		 	panels[0]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.1f,LudoGame.designHeight *0.21f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+		 	panels[0]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth *0.1f,LudoGame.designHeight *0.21f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[0]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?0:LudoGame.turnState==1?1:LudoGame.turnState==2?2:3],panels[0].getX() + cellSize*0.1f, panels[0].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 			
-			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth*0.9f-cellSize*2.2f,LudoGame.designHeight *0.21f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, game);
+			panels[1]=WidgetFactory.addPathImage(boardGroup,LudoGame.assetDir+"panel.png" ,LudoGame.designWidth*0.9f-cellSize*2.2f,LudoGame.designHeight *0.21f ,cellSize*2.2f,cellSize*1.4f,1,1, true, Touchable.disabled, assetManager);
 			pawnShadows[1]= WidgetFactory.addImage(boardGroup, LudoGame.pieceSprites[LudoGame.turnState==0?2:LudoGame.turnState==1?3:LudoGame.turnState==2?0:1],panels[1].getX() + cellSize*0.1f, panels[1].getY()+ cellSize*0.3f, cellSize*0.8f, cellSize*0.8f, 1, 1, true, Touchable.disabled);
 	 }
 	String suser="You";
@@ -325,14 +325,14 @@ public void setupBoard() {
 		WidgetFactory.addLabel(boardGroup,pawns[i].label.toUpperCase(), LudoGame.fontSmall, Color.WHITE,pawnShadows[i].getX()+pawnShadows[i].getWidth()*0.65f, pawnShadows[i].getY()+pawnShadows[i].getHeight()*2, cellSize*0.1f,  cellSize*0.1f, true, Touchable.disabled, false,2);
 	}
 	// The name "animation" is what the board listener matches to start a roll.
-	diceImage=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+diceValue+".png", LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.3f, cellSize*1.3f, 1, 1, true, Touchable.disabled, game);
+	diceImage=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+diceValue+".png", LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.3f, cellSize*1.3f, 1, 1, true, Touchable.disabled, assetManager);
 	diceImage.setName("animation");
 	 cursor= new AnimatedActor(boardGroup, diceFrames, 0.1f,  NORMAL, LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.35f, cellSize*1.35f);
 	// The dice starts beside the current player's panel; nextTurn moves it to the same offset.
 	pawnPosition.set( panels[currentPlayer].getX()+diceImage.getWidth()*0.7f,panels[currentPlayer].getY()+cellSize*0.05f);
 	diceImage.setPosition(pawnPosition.x, pawnPosition.y);
 	cursor.setPosition(diceImage.getX(), diceImage.getY());
-	arrowImage= WidgetFactory.addImageWithFlags(uiGroup, LudoGame.assetDir+"arsn.png", LudoGame.designWidth *0.7f, LudoGame.designHeight *0.9f, LudoGame.designWidth *0.1f,LudoGame.designWidth *0.09f, 1,false, Touchable.disabled, game,true,false);
+	arrowImage= WidgetFactory.addImageWithFlags(uiGroup, LudoGame.assetDir+"arsn.png", LudoGame.designWidth *0.7f, LudoGame.designHeight *0.9f, LudoGame.designWidth *0.1f,LudoGame.designWidth *0.09f, 1,false, Touchable.disabled, assetManager,true,false);
 	nextTurn(false);
 	boardGroup.addListener(new InputListener() {
 		
@@ -710,7 +710,7 @@ public void rollDice() {
 			System.out.println("dice final "+diceValue);
 
 			diceImage.setVisible(true);
-			if(game.isLoaded(LudoGame.assetDir+diceValue+".png")){
+			if(assetManager.isLoaded(LudoGame.assetDir+diceValue+".png")){
 				diceImage.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoGame.assetDir+diceValue+".png"))));
 			}
 				// coordinates keeps the last two rolls: [0] the previous one, [1] the latest.
@@ -778,9 +778,9 @@ public void showResult() {
 	stage.addActor(resultGroup);
 	// A touchable backdrop of twice the screen size keeps taps from reaching the board. It stays
 	// hidden until the slide ends.
-	Image i= WidgetFactory.addPathImage(resultGroup, LudoGame.assetDir+"trans2.png", -LudoGame.designWidth  *LudoGame.uiScale, -LudoGame.designHeight  *LudoGame.uiScale, LudoGame.designWidth  *LudoGame.uiScale*2, LudoGame.designHeight  *LudoGame.uiScale*2, 1, 1, false, Touchable.enabled, game);
-	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"dialog0.png",Color.WHITE,LudoGame.designWidth *0.025f,LudoGame.designHeight  *0.38f,LudoGame.designWidth *0.95f,LudoGame.designWidth *0.5f,1,1,true,Touchable.enabled,game);
-	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"award.png",Color.ORANGE,LudoGame.designWidth *0.15f,LudoGame.designHeight  *0.54f,LudoGame.designWidth *0.7f,LudoGame.designWidth *0.7f,1,1,true,Touchable.disabled,game);
+	Image i= WidgetFactory.addPathImage(resultGroup, LudoGame.assetDir+"trans2.png", -LudoGame.designWidth  *LudoGame.uiScale, -LudoGame.designHeight  *LudoGame.uiScale, LudoGame.designWidth  *LudoGame.uiScale*2, LudoGame.designHeight  *LudoGame.uiScale*2, 1, 1, false, Touchable.enabled, assetManager);
+	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"dialog0.png",Color.WHITE,LudoGame.designWidth *0.025f,LudoGame.designHeight  *0.38f,LudoGame.designWidth *0.95f,LudoGame.designWidth *0.5f,1,1,true,Touchable.enabled,assetManager);
+	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"award.png",Color.ORANGE,LudoGame.designWidth *0.15f,LudoGame.designHeight  *0.54f,LudoGame.designWidth *0.7f,LudoGame.designWidth *0.7f,1,1,true,Touchable.disabled,assetManager);
 	String winner="";
 	// The label of the pawn with state 0 becomes the winner text. A later match overwrites an
 	// earlier one.
@@ -794,10 +794,10 @@ public void showResult() {
 	WidgetFactory.addLabel(resultGroup,winner.toUpperCase(), LudoGame.fontLarge, Color.GRAY, LudoGame.designWidth *0.495f, LudoGame.designHeight*0.58f, cellSize*0.1f,  cellSize*0.1f, true, Touchable.disabled, false, 2)
 			      .addAction(forever(sequence(fadeOut(0.3f),fadeIn(0.3f))));
 
-	Actor a= WidgetFactory.addNamedImage(resultGroup, LudoGame.assetDir+"btn0.png", LudoGame.designWidth *0.1f, LudoGame.designHeight *0.37f, LudoGame.designWidth *0.25f,LudoGame.designWidth *0.14f, 1, true, Touchable.enabled, "home", game);
+	Actor a= WidgetFactory.addNamedImage(resultGroup, LudoGame.assetDir+"btn0.png", LudoGame.designWidth *0.1f, LudoGame.designHeight *0.37f, LudoGame.designWidth *0.25f,LudoGame.designWidth *0.14f, 1, true, Touchable.enabled, "home", assetManager);
 		a.setUserObject(WidgetFactory.addWrappedContainerLabel(resultGroup, "Home",LudoGame.fontMedium,Color.WHITE,a.getX()+a.getWidth()*0.4f,a.getY()+a.getHeight()*0.425f,LudoGame.designWidth *0.05f,true,Touchable.disabled,false,2,""));
 
-	a= WidgetFactory.addNamedImage(resultGroup, LudoGame.assetDir+"btn0.png", LudoGame.designWidth *0.65f, LudoGame.designHeight *0.37f, LudoGame.designWidth *0.25f,LudoGame.designWidth *0.14f, 1, true, Touchable.enabled, "retry", game);
+	a= WidgetFactory.addNamedImage(resultGroup, LudoGame.assetDir+"btn0.png", LudoGame.designWidth *0.65f, LudoGame.designHeight *0.37f, LudoGame.designWidth *0.25f,LudoGame.designWidth *0.14f, 1, true, Touchable.enabled, "retry", assetManager);
    a.setUserObject(WidgetFactory.addWrappedContainerLabel(resultGroup, "Replay",LudoGame.fontMedium,Color.WHITE,a.getX()+a.getWidth()*0.4f,a.getY()+a.getHeight()*0.425f,LudoGame.designWidth *0.05f,true,Touchable.disabled,false,2,""));
 
 
@@ -822,7 +822,7 @@ public void showResult() {
 									public void run() {
 										// Retry builds a fresh screen on the same stage and asset
 										// loader.
-										LudoGame.instance.setScreen(new SnakesBoardScreen(stage, game));
+										LudoGame.instance.setScreen(new SnakesBoardScreen(stage, assetManager));
 									}
 								}),fadeIn(0.5f)));
 
@@ -837,7 +837,7 @@ public void showResult() {
 											resultGroup.remove();
 											resultGroup=null;
 										}
-										LudoGame.instance.setScreen(new MenuScreen(stage, game));
+										LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
 										inputLocked=false;
 									}
 								}),fadeIn(0.2f)));
@@ -919,8 +919,8 @@ public void showMenu() {
 	inputLocked=true;
 	// The menu slides in from a randomly chosen side.
 	menuGroup.setPosition((LudoGame.random.nextInt(2)==0?-LudoGame.designWidth  :LudoGame.designWidth  )*LudoGame.uiScale, 0);
-	final Image dark=WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir+"dark.png", -LudoGame.designWidth*LudoGame.uiScale, -LudoGame.designHeight*LudoGame.uiScale, LudoGame.designWidth*LudoGame.uiScale*2, LudoGame.designHeight*LudoGame.uiScale*2, 1, false, Touchable.enabled, null, game);
-	WidgetFactory.addTintedImage(menuGroup, LudoGame.assetDir+"dialog0.png",Color.WHITE,LudoGame.designWidth *0.025f,LudoGame.designHeight  *0.38f,LudoGame.designWidth *0.95f,LudoGame.designWidth *0.5f,1,1,true,Touchable.enabled,game);
+	final Image dark=WidgetFactory.addNamedImage(menuGroup, LudoGame.assetDir+"dark.png", -LudoGame.designWidth*LudoGame.uiScale, -LudoGame.designHeight*LudoGame.uiScale, LudoGame.designWidth*LudoGame.uiScale*2, LudoGame.designHeight*LudoGame.uiScale*2, 1, false, Touchable.enabled, null, assetManager);
+	WidgetFactory.addTintedImage(menuGroup, LudoGame.assetDir+"dialog0.png",Color.WHITE,LudoGame.designWidth *0.025f,LudoGame.designHeight  *0.38f,LudoGame.designWidth *0.95f,LudoGame.designWidth *0.5f,1,1,true,Touchable.enabled,assetManager);
 	WidgetFactory.addLabel(menuGroup,"End Current Progress ?", LudoGame.fontLarge, Color.WHITE, LudoGame.designWidth * 0.495f, LudoGame.designHeight*0.615f, LudoGame.designWidth * 0.01f,LudoGame.designWidth * 0.01f,true, Touchable.disabled, false,2);
 	String labels[]={"Yes","Sound","Not"};
 	Actor menuPButton;
@@ -929,7 +929,7 @@ public void showMenu() {
 
 		// The middle button is named "soff" or "son" from the current sound flag, and its label
 		// stays "Sound".
-		menuPButton =  WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.125f+(i*LudoGame.designWidth *0.275f), LudoGame.designHeight *0.46f, LudoGame.designWidth *0.2f,LudoGame.designWidth *0.12f, 1, true, Touchable.enabled, i==1?LudoGame.soundOn?"soff":"son":labels[i], game);
+		menuPButton =  WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.125f+(i*LudoGame.designWidth *0.275f), LudoGame.designHeight *0.46f, LudoGame.designWidth *0.2f,LudoGame.designWidth *0.12f, 1, true, Touchable.enabled, i==1?LudoGame.soundOn?"soff":"son":labels[i], assetManager);
 		menuPButton.setUserObject(WidgetFactory.addWrappedContainerLabel(menuGroup, labels[i],LudoGame.fontMedium,Color.WHITE,menuPButton.getX()+menuPButton.getWidth()*0.36f,menuPButton.getY()+menuPButton.getHeight()*0.425f,LudoGame.designWidth *0.05f,true,Touchable.disabled,false,2,""));
 		if(i==1 && LudoGame.soundOn){
 			menuPButton.setColor(Color.DARK_GRAY);
@@ -940,7 +940,7 @@ public void showMenu() {
 	// Finish is offered only after at least one pawn has finished; it ends the game through
 	// showResult.
 	if(finishedCount>0){
-		Actor item=WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.4f, LudoGame.designHeight *0.36f, LudoGame.designWidth *0.2f,LudoGame.designWidth *0.12f, 1, true, Touchable.enabled, "finish", game);
+		Actor item=WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir+"btn0.png", Color.WHITE, LudoGame.designWidth *0.4f, LudoGame.designHeight *0.36f, LudoGame.designWidth *0.2f,LudoGame.designWidth *0.12f, 1, true, Touchable.enabled, "finish", assetManager);
 		item.setUserObject(WidgetFactory.addWrappedContainerLabel(menuGroup, "Finish",LudoGame.fontMedium,Color.WHITE,item.getX()+item.getWidth()*0.36f,item.getY()+item.getHeight()*0.425f,LudoGame.designWidth *0.05f,true,Touchable.disabled,false,2,""));
 
 	}
@@ -976,7 +976,7 @@ public void showMenu() {
 									stage.addAction(sequence(fadeOut(0.35f),Actions.run(new Runnable() {
 											@Override
 											public void run() {
-												LudoGame.instance.setScreen(new MenuScreen(stage, game));
+												LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
 											}
 										}),fadeIn(0.35f)));
 									

@@ -24,14 +24,14 @@ class AdHostTest {
 		verify(host).showBanner(false, true);
 		for (int mode = 0; mode < 3; mode++) {
 			LudoGame.moveState = mode;
-			shows(new GameSetupScreen(stage(), game.board));
+			shows(new GameSetupScreen(stage(), game.assetManager));
 		}
 		LudoGame.pieceCount = 2;
 		LudoGame.diceRoll = 2;
 		LudoGame.rounds = 3;
-		shows(new LudoBoardScreen(stage(), game.board));
-		shows(new SnakesBoardScreen(stage(), game.board));
-		shows(new GameScreen(stage(), game.board));
-		shows(new PuzzleScreen(stage(), game.board));
+		shows(new LudoBoardScreen(stage(), game.assetManager));
+		shows(new SnakesBoardScreen(stage(), game.assetManager));
+		shows(new GameScreen(stage(), game.assetManager));
+		shows(new PuzzleScreen(stage(), game.assetManager));
 	}
 }

@@ -28,7 +28,7 @@ class LudoTest {
 		LudoGame.pieceCount = humans;
 		LudoGame.rollCount = bots;
 		LudoGame.diceRoll = humans + bots;
-		game.setScreen(new LudoBoardScreen(stage(), game.board));
+		game.setScreen(new LudoBoardScreen(stage(), game.assetManager));
 		seconds(0.5f);
 		return (LudoBoardScreen) game.getScreen();
 	}

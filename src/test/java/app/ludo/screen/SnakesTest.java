@@ -26,7 +26,7 @@ class SnakesTest {
 		LudoGame.rollCount = bots;
 		LudoGame.diceRoll = humans + bots;
 		LudoGame.random = rolls(1);
-		game.setScreen(new SnakesBoardScreen(stage(), game.board));
+		game.setScreen(new SnakesBoardScreen(stage(), game.assetManager));
 		screen = (SnakesBoardScreen) game.getScreen();
 		return screen;
 	}

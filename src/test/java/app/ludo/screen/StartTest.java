@@ -18,7 +18,7 @@ class StartTest {
 		start(false);
 		assertInstanceOf(LoadingScreen.class, game.getScreen());
 		LoadingScreen loading = (LoadingScreen) game.getScreen();
-		assertTrue(game.board.isLoaded(LudoGame.assetDir + LudoGame.backgroundFile));
+		assertTrue(game.assetManager.isLoaded(LudoGame.assetDir + LudoGame.backgroundFile));
 		until(() -> loading.progress > 0.3f, 30);
 		assertTrue(loading.progress < 1);
 		SlidingRegion bar = null;
@@ -30,7 +30,7 @@ class StartTest {
 		assertEquals(1f, loading.progress);
 		assertInstanceOf(MenuScreen.class, game.getScreen());
 		for (String file : LoadingScreen.imageFiles) {
-			assertTrue(game.board.isLoaded(LudoGame.assetDir + file), file);
+			assertTrue(game.assetManager.isLoaded(LudoGame.assetDir + file), file);
 		}
 	}
 }

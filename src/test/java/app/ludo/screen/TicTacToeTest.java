@@ -24,7 +24,7 @@ class TicTacToeTest {
 		LudoGame.rounds = size;
 		LudoGame.playerNames = new String[] { "t1", "t2" };
 		LudoGame.random = rolls(1);
-		game.setScreen(new GameScreen(stage(), game.board));
+		game.setScreen(new GameScreen(stage(), game.assetManager));
 		screen = (GameScreen) game.getScreen();
 		return screen;
 	}
