@@ -48,7 +48,7 @@ public class LudoGame extends Game {
 	public static Random random = new Random();
 	public static Sprite[] pieceSprites;
 
-	public static int moveState, selectedIndex, turnState, pieceCount, rollCount, diceRoll, rounds;
+	public static int moveState, selectedIndex, turnState, humanCount, botCount, diceRoll, boardSize;
 	public static byte playerCount;
 	public static String[] playerNames = { "t1", "t2" };
 	public static int ticTotal, ticDraws, tic0Wins;
@@ -62,14 +62,14 @@ public class LudoGame extends Game {
 	/**
 	 * A Ludo step's move time and the pause after it, in seconds.
 	 */
-	public static float fadeSpeed = 0.15f, dragThreshold = 0.05f;
+	public static float stepTime = 0.15f, stepPause = 0.05f;
 
 	public static int trackLength = 57;
 	/**
 	 * The whole route of seats 0, 1, 2 and 3: 51 cells of the loop from the seat's start, its home
 	 * column and the centre cell.
 	 */
-	public static ArrayList<BoardPos> outerTrack, trackOne, trackTwo, trackThree;
+	public static ArrayList<BoardPos> trackZero, trackOne, trackTwo, trackThree;
 	/**
 	 * Steps, counted on a token's own route, where it cannot be cut: each start and the star eight
 	 * on.
@@ -115,7 +115,7 @@ public class LudoGame extends Game {
 		passSound = loadSound("pass.wav");
 		rightSound = loadSound("right.wav");
 
-		outerTrack = route(0);
+		trackZero = route(0);
 		trackOne = route(1);
 		trackTwo = route(2);
 		trackThree = route(3);

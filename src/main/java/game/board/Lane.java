@@ -76,12 +76,12 @@ public class Lane {
 
         // A seat outside 0 to 3 leaves both lists empty.
         if (seatIndex == 0) {
-            for (int j=0; j<LudoGame.outerTrack.size(); j++) {
-                fullPath.add(LudoGame.outerTrack.get(j));
+            for (int j=0; j<LudoGame.trackZero.size(); j++) {
+                fullPath.add(LudoGame.trackZero.get(j));
                 // trackPath takes only the first 51 cells, and the entry cell is appended below,
                 // so it holds 52 when the source track has at least 51.
                 if (j < 51) {
-                    trackPath.add(LudoGame.outerTrack.get(j));
+                    trackPath.add(LudoGame.trackZero.get(j));
                 }
             }
             // This appended cell is one of the four that advance checks to keep a challenged piece
@@ -707,7 +707,7 @@ public class Lane {
                         LudoBoardScreen.boardMargin + LudoBoardScreen.cellWidth*pathTemp.get(token.step).y,
                         LudoBoardScreen.boardTop - LudoBoardScreen.cellWidth*pathTemp.get(token.step).x -
                                 LudoBoardScreen.cellWidth - LudoBoardScreen.cellWidth*0.3f,
-                        LudoGame.fadeSpeed),
+                        LudoGame.stepTime),
                         Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -718,7 +718,7 @@ public class Lane {
                         token.gridY=pathTemp.get(token.step).y;
                     }
                 }),Actions.delay
-                (LudoGame.dragThreshold), Actions.run
+                (LudoGame.stepPause), Actions.run
                 (new Runnable() {
                     @Override
                     public void run() {
@@ -847,7 +847,7 @@ public class Lane {
                                 token.image.getWidth() * 0,
                         (LudoBoardScreen.boardTop - LudoBoardScreen.cellWidth * path.get(token.step).x -
                                 token.image.getHeight() * 0) - LudoBoardScreen.cellWidth +
-                                LudoBoardScreen.boardMargin * 0, LudoGame.fadeSpeed*0.025f),
+                                LudoBoardScreen.boardMargin * 0, LudoGame.stepTime*0.025f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -855,7 +855,7 @@ public class Lane {
                         token.gridY=path.get(token.step).y;
                     }
                 }),Actions.delay
-                (LudoGame.dragThreshold*0.03f), Actions.run
+                (LudoGame.stepPause*0.03f), Actions.run
                 (new Runnable() {
                     @Override
                     public void run() {

@@ -24,7 +24,7 @@ class CellClickListener extends InputListener {
     public boolean touchDown(final InputEvent event, float x, float y, int pointer, int button) {
         // Accepted only for the first finger, on a human turn, on a cell not yet played.
         if (pointer == 0 && 
-            ((LudoGame.pieceCount == 1 && GameScreen.currentPlayer == 0) || LudoGame.pieceCount == 2) && 
+            ((LudoGame.humanCount == 1 && GameScreen.currentPlayer == 0) || LudoGame.humanCount == 2) && 
             cell.isTouchable()) {
             // Cell and board are locked at once so a second tap during the bounce cannot place
             // another mark.

@@ -155,12 +155,12 @@ public class GameScreen extends InputAdapter implements Screen {
             statusLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.3f), Actions.fadeIn(0.25f))));
         }
         if(currentPlayer==0){
-            // pieceCount 1 means one human against the computer; 2 means two humans.
-            statusLabel.setText(LudoGame.pieceCount==1?"Your Turn":"P1 Turn");
+            // humanCount 1 means one human against the computer; 2 means two humans.
+            statusLabel.setText(LudoGame.humanCount==1?"Your Turn":"P1 Turn");
             statusLabel.setPosition(LudoGame.designWidth*0.2f, LudoGame.designHeight*0.77f);
         }
         else {
-            statusLabel.setText(LudoGame.pieceCount==1?"Cpu Turn":"P2 Turn");
+            statusLabel.setText(LudoGame.humanCount==1?"Cpu Turn":"P2 Turn");
             statusLabel.setPosition(LudoGame.designWidth*0.625f, LudoGame.designHeight*0.125f);
         }
         turnIcons[currentPlayer].addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.25f), Actions.fadeIn(0.25f))));
@@ -661,12 +661,12 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Resets for a new game: square size from LudoGame.rounds, every cell empty, random starting
+	 * Resets for a new game: square size from LudoGame.boardSize, every cell empty, random starting
 	 * player.
 	 */
 	public void setupGame() {
 		busy = true;
-		rows = cols = LudoGame.rounds;
+		rows = cols = LudoGame.boardSize;
 		LudoGame.playerCount = 1;
 		currentPlayer = LudoGame.random.nextInt(2);
 		statusLabel .setText("");
@@ -833,10 +833,10 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	
 	/**
-	 * Player 0 is always human; player 1 is human only when pieceCount is 2.
+	 * Player 0 is always human; player 1 is human only when humanCount is 2.
 	 */
 	public boolean isUserTurn() {
-		return  (currentPlayer == 0  || LudoGame.pieceCount  == 2);
+		return  (currentPlayer == 0  || LudoGame.humanCount  == 2);
 	}
 
 
@@ -1203,7 +1203,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		dig.setTouchable(Touchable.disabled);
 		cellGroup.addAction(
 				Actions.sequence(
-						 Actions.delay(LudoGame.pieceCount ==1  && currentPlayer == 0 ||LudoGame.pieceCount ==2 ? 0 :0.5f),
+						 Actions.delay(LudoGame.humanCount ==1  && currentPlayer == 0 ||LudoGame.humanCount ==2 ? 0 :0.5f),
 						Actions.run(new Runnable() { public void run() {
 
 

@@ -79,8 +79,8 @@ public class GameSetupScreen extends InputAdapter implements Screen {
         // it picks which game this setup is for.
         LudoGame.selectedIndex = 0;
         LudoGame.turnState = 0;
-        LudoGame.pieceCount = 0;
-        LudoGame.rollCount = 0;
+        LudoGame.humanCount = 0;
+        LudoGame.botCount = 0;
         buildBackground();
 
         float w = LudoGame.designWidth, h = LudoGame.designHeight;
@@ -212,7 +212,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 }
                                 // ── Player count (Ludo/Snakes) ──────────────
                                 else if ("1 p".equals(name)) {
-                                    LudoGame.pieceCount = 1;
+                                    LudoGame.humanCount = 1;
                                     // This hides the other player buttons, so the count can be
                                     // picked only once per visit to this screen.
                                     selectPlayerButton(target, w);
@@ -227,7 +227,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     inputLocked = false;
                                 }
                                 else if ("2 p".equals(name)) {
-                                    LudoGame.pieceCount = 2;
+                                    LudoGame.humanCount = 2;
                                     selectPlayerButton(target, w);
                                     botHeader.setVisible(true);
                                     for (int i = 0; i < 3; i++) {
@@ -240,7 +240,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     inputLocked = false;
                                 }
                                 else if ("3 p".equals(name)) {
-                                    LudoGame.pieceCount = 3;
+                                    LudoGame.humanCount = 3;
                                     botHeader.setVisible(true);
                                     selectPlayerButton(target, w);
                                     for (int i = 0; i < 2; i++) {
@@ -253,7 +253,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     inputLocked = false;
                                 }
                                 else if ("4 p".equals(name)) {
-                                    LudoGame.pieceCount = 4;
+                                    LudoGame.humanCount = 4;
                                     selectPlayerButton(target, w);
                                     if (colorSwatch != null) colorSwatch.setVisible(true);
                                     if (colorFrame != null) colorFrame.setVisible(true);
@@ -263,7 +263,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 }
                                 // ── Bot count (Ludo/Snakes) ─────────────────
                                 else if ("0 b".equals(name)) {
-                                    LudoGame.rollCount = 0;
+                                    LudoGame.botCount = 0;
                                     selectBotButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -273,7 +273,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     colorHeader.setVisible(true);
                                 }
                                 else if ("1 b".equals(name)) {
-                                    LudoGame.rollCount = 1;
+                                    LudoGame.botCount = 1;
                                     selectBotButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -283,7 +283,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     colorHeader.setVisible(true);
                                 }
                                 else if ("2 b".equals(name)) {
-                                    LudoGame.rollCount = 2;
+                                    LudoGame.botCount = 2;
                                     selectBotButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -293,7 +293,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     colorHeader.setVisible(true);
                                 }
                                 else if ("3 b".equals(name)) {
-                                    LudoGame.rollCount = 3;
+                                    LudoGame.botCount = 3;
                                     selectBotButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -305,8 +305,8 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 }
                                 // ── Tic-tac-toe: game mode ──────────────────
                                 else if ("1 player".equals(name)) {
-                                    LudoGame.pieceCount = 1;
-                                    LudoGame.rollCount = 1;
+                                    LudoGame.humanCount = 1;
+                                    LudoGame.botCount = 1;
                                     playerTick.setPosition(target.getX() + w * 0.025f, target.getY() - w * 0.025f);
                                     selectPlayerButtonT(target, w);
                                     botHeader.setVisible(true);
@@ -320,8 +320,8 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     inputLocked = false;
                                 }
                                 else if ("2 player".equals(name)) {
-                                    LudoGame.pieceCount = 2;
-                                    LudoGame.rollCount = 0;
+                                    LudoGame.humanCount = 2;
+                                    LudoGame.botCount = 0;
                                     playerTick.setPosition(target.getX() + w * 0.025f, target.getY() - w * 0.025f);
                                     selectPlayerButtonT(target, w);
                                     botHeader.setVisible(true);
@@ -374,9 +374,9 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 }
                                 // ── Tic-tac-toe: board selection ────────────
                                 else if ("board3".equals(name)) {
-                                    // rounds holds the board size picked, 3 or 4, matching the
+                                    // boardSize holds the board size picked, 3 or 4, matching the
                                     // button name "board" + (i + 3).
-                                    LudoGame.rounds = 3;
+                                    LudoGame.boardSize = 3;
                                     selectBoardButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -385,7 +385,7 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                     ((Container) startButton.getUserObject()).setVisible(true);
                                 }
                                 else if ("board4".equals(name)) {
-                                    LudoGame.rounds = 4;
+                                    LudoGame.boardSize = 4;
                                     selectBoardButton(target);
                                     inputLocked = false;
                                     rootGroup.setTouchable(Touchable.enabled);
@@ -429,9 +429,9 @@ public class GameSetupScreen extends InputAdapter implements Screen {
                                 else if ("start".equals(name)) {
                                     // Seats at the table are humans plus bots. For example, "2 p"
                                     // then "1 b" gives 2 + 1 = 3. With "4 p" the bot row is never
-                                    // shown, so rollCount keeps the 0 set in show() and the result
+                                    // shown, so botCount keeps the 0 set in show() and the result
                                     // is 4. Both tic-tac-toe modes give 2 (1 + 1 or 2 + 0).
-                                    LudoGame.diceRoll = LudoGame.pieceCount + LudoGame.rollCount;
+                                    LudoGame.diceRoll = LudoGame.humanCount + LudoGame.botCount;
                                     // Same fade-out, switch, fade-in order as "back". The
                                     // interstitial is requested while the stage is fully faded,
                                     // before the next screen is set.

@@ -89,12 +89,12 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Player indices below pieceCount are human; higher ones play by themselves. The result is
+	 * Player indices below humanCount are human; higher ones play by themselves. The result is
 	 * also kept in lastUserTurn.
 	 */
 	public static boolean isUserTurn(int playerIndex) {
 
-		boolean userTurn = playerIndex < LudoGame.pieceCount;
+		boolean userTurn = playerIndex < LudoGame.humanCount;
 		lastUserTurn = userTurn;
 		return userTurn;
 	}
@@ -694,24 +694,24 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		// display names by number of players and number of human players
 		String player[] = new String[]{"You", "Bot", "", ""};
 		if (LudoGame.diceRoll == 2) {
-			if (LudoGame.pieceCount == 2) {
+			if (LudoGame.humanCount == 2) {
 				player[0] = "John";
 				player[1] = "Jennifer";
-			} else if (LudoGame.pieceCount != 1) {
+			} else if (LudoGame.humanCount != 1) {
 				player[0] = "";
 				player[1] = "";
 			}
 		} else if (LudoGame.diceRoll == 3) {
 			player[1] = "";
 			player[3] = "";
-			if (LudoGame.pieceCount == 1) {
+			if (LudoGame.humanCount == 1) {
 				player[1] = "Bot 1";
 				player[2] = "Bot 2";
-			} else if (LudoGame.pieceCount == 2) {
+			} else if (LudoGame.humanCount == 2) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Bot";
-			} else if (LudoGame.pieceCount == 3) {
+			} else if (LudoGame.humanCount == 3) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
@@ -719,21 +719,21 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 				player[0] = "";
 			}
 		} else {
-			if (LudoGame.pieceCount == 1) {
+			if (LudoGame.humanCount == 1) {
 				player[1] = "Bot 1";
 				player[2] = "Bot 2";
 				player[3] = "Bot 3";
-			} else if (LudoGame.pieceCount == 2) {
+			} else if (LudoGame.humanCount == 2) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Bot 1";
 				player[3] = "Bot 2";
-			} else if (LudoGame.pieceCount == 3) {
+			} else if (LudoGame.humanCount == 3) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
 				player[3] = "Bot";
-			} else if (LudoGame.pieceCount == 4) {
+			} else if (LudoGame.humanCount == 4) {
 				player[0] = "John";
 				player[1] = "Sam";
 				player[2] = "Paul";
@@ -778,8 +778,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		// The board listener below finds the dice only by this name.
 		diceImage.setName("diceanim");
 
-		System.out.println(" total is " + LudoGame.diceRoll + " mu and ms " + LudoGame.pieceCount +
-				"  " + LudoGame.rollCount);
+		System.out.println(" total is " + LudoGame.diceRoll + " mu and ms " + LudoGame.humanCount +
+				"  " + LudoGame.botCount);
 		currentPlayer = (byte) LudoGame.random.nextInt(1);
 
 		positionDice(currentPlayer);

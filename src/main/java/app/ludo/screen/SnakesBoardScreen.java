@@ -200,11 +200,11 @@ public void dispose() {
 }
 
 public void setupBoard() {
-	 System.out.println(" total mu  ms " +LudoGame.diceRoll+"  "+LudoGame.pieceCount+"  "+LudoGame.rollCount);
+	 System.out.println(" total mu  ms " +LudoGame.diceRoll+"  "+LudoGame.humanCount+"  "+LudoGame.botCount);
 	// initial dice face
 	diceValue=(byte) (LudoGame.random.nextInt(6)+1);
 	// random starting player
-	currentPlayer=(byte) LudoGame.random.nextInt(LudoGame.pieceCount);
+	currentPlayer=(byte) LudoGame.random.nextInt(LudoGame.humanCount);
 
 	
 	// One slot per seat. playerCount, pawns, panels and pawnShadows all use diceRoll as the seat
@@ -264,9 +264,9 @@ public void setupBoard() {
 	// These labels decide control. isHumanTurn treats labels starting with "You" or "P" as
 	// touch-driven, and any other label is rolled automatically.
 	if(LudoGame.diceRoll==2){
-		 	if(LudoGame.pieceCount!=1)
+		 	if(LudoGame.humanCount!=1)
 		 		suser="P1";
-		 	two=LudoGame.pieceCount==1?"Bot":"P2";
+		 	two=LudoGame.humanCount==1?"Bot":"P2";
 		 	System.out.println(" total is 2 and index is 0");
 		 	s3="";
 		 	thre="";
@@ -274,15 +274,15 @@ public void setupBoard() {
 		thre="Bot 2";
 		if(LudoGame.diceRoll==3){
 		 	System.out.println(" total is 3 and index is 1");
-		 	if(LudoGame.pieceCount==1){
+		 	if(LudoGame.humanCount==1){
 		 		s3="";
 		 		two="Bot 1";
-		 	}else if(LudoGame.pieceCount==2){
+		 	}else if(LudoGame.humanCount==2){
 		 		thre="Bot";
 		 		s3="";
 		 		two="P2";
 		 		suser="P1";
-		 	}else if(LudoGame.pieceCount==3){
+		 	}else if(LudoGame.humanCount==3){
 		 		thre="P3";
 		 		s3="";
 		 		two="P2";
@@ -294,20 +294,20 @@ public void setupBoard() {
 		 	}
 		}else{
 			System.out.println(" total is else ");
-			if(LudoGame.pieceCount==1){
+			if(LudoGame.humanCount==1){
 				s3="Bot 3";
 				two="Bot 1";
-			}else if(LudoGame.pieceCount==2){
+			}else if(LudoGame.humanCount==2){
 				two="P2";
 				suser="P1";
 				s3="Bot 2";
 				thre="Bot 1";
-			}else if(LudoGame.pieceCount==3){
+			}else if(LudoGame.humanCount==3){
 				s3="Bot";
 				thre="P3";
 				two="P2";
 				suser="P1";
-			}else if(LudoGame.pieceCount==4){
+			}else if(LudoGame.humanCount==4){
 				s3="P4";
 				thre="P3";
 				two="P2";

@@ -26,9 +26,9 @@ class AdHostTest {
 			LudoGame.moveState = mode;
 			shows(new GameSetupScreen(stage(), game.assetManager));
 		}
-		LudoGame.pieceCount = 2;
+		LudoGame.humanCount = 2;
 		LudoGame.diceRoll = 2;
-		LudoGame.rounds = 3;
+		LudoGame.boardSize = 3;
 		shows(new LudoBoardScreen(stage(), game.assetManager));
 		shows(new SnakesBoardScreen(stage(), game.assetManager));
 		shows(new GameScreen(stage(), game.assetManager));

@@ -25,8 +25,8 @@ class LudoTest {
 		start(true);
 		LudoGame.selectedIndex = rules;
 		LudoGame.turnState = 0;
-		LudoGame.pieceCount = humans;
-		LudoGame.rollCount = bots;
+		LudoGame.humanCount = humans;
+		LudoGame.botCount = bots;
 		LudoGame.diceRoll = humans + bots;
 		game.setScreen(new LudoBoardScreen(stage(), game.assetManager));
 		seconds(0.5f);
@@ -65,7 +65,7 @@ class LudoTest {
 		assertEquals(Touchable.enabled, human.pieces[2].image.getTouchable());
 		tap(human.pieces[2].image, 0.5f);
 		assertEquals(0, human.pieces[2].step);
-		assertOn(LudoGame.outerTrack.get(0), human.pieces[2]);
+		assertOn(LudoGame.trackZero.get(0), human.pieces[2]);
 		assertEquals(0, LudoBoardScreen.currentPlayer);
 		assertEquals(Touchable.enabled, screen.diceImage.getTouchable());
 
@@ -73,7 +73,7 @@ class LudoTest {
 		tap(screen.diceImage, 1);
 		until(() -> LudoBoardScreen.currentPlayer == 1, 2);
 		assertEquals(3, human.pieces[2].step);
-		assertOn(LudoGame.outerTrack.get(3), human.pieces[2]);
+		assertOn(LudoGame.trackZero.get(3), human.pieces[2]);
 		verify(LudoGame.diceSound, times(3)).play();
 		tap(screen.diceImage, 0.2f);
 		verify(LudoGame.diceSound, times(3)).play();
@@ -90,7 +90,7 @@ class LudoTest {
 		start(false);
 		int[][] starts = { { 13, 6 }, { 6, 1 }, { 1, 8 }, { 8, 13 } };
 		int[][] ends = { { 8, 7 }, { 7, 6 }, { 6, 7 }, { 7, 8 } };
-		List<List<BoardPos>> routes = List.of(LudoGame.outerTrack, LudoGame.trackOne, LudoGame.trackTwo, LudoGame.trackThree);
+		List<List<BoardPos>> routes = List.of(LudoGame.trackZero, LudoGame.trackOne, LudoGame.trackTwo, LudoGame.trackThree);
 		for (int seat = 0; seat < 4; seat++) {
 			List<BoardPos> route = routes.get(seat);
 			assertEquals(57, route.size());
@@ -103,8 +103,8 @@ class LudoTest {
 				assertTrue(step == 1 || (step == 2 && i != 51), "seat " + seat + " step " + i);
 			}
 			// the loop part of a seat is the same cells as seat 0's, 13 cells on
-			assertEquals(LudoGame.outerTrack.get(13 * seat).x, route.get(0).x);
-			assertEquals(LudoGame.outerTrack.get(13 * seat).y, route.get(0).y);
+			assertEquals(LudoGame.trackZero.get(13 * seat).x, route.get(0).x);
+			assertEquals(LudoGame.trackZero.get(13 * seat).y, route.get(0).y);
 		}
 	}
 

@@ -58,8 +58,8 @@ class SetupTest {
 		tap("board4", 0.3f);
 		tap("start", 0.8f);
 		assertInstanceOf(GameScreen.class, game.getScreen());
-		assertEquals(4, LudoGame.rounds);
-		assertEquals(1, LudoGame.pieceCount);
+		assertEquals(4, LudoGame.boardSize);
+		assertEquals(1, LudoGame.humanCount);
 		assertArrayEquals(new String[] { "t2", "t1" }, LudoGame.playerNames);
 	}
 

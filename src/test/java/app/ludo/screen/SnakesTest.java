@@ -22,8 +22,8 @@ class SnakesTest {
 	SnakesBoardScreen board(int humans, int bots) {
 		start(true);
 		LudoGame.turnState = 0;
-		LudoGame.pieceCount = humans;
-		LudoGame.rollCount = bots;
+		LudoGame.humanCount = humans;
+		LudoGame.botCount = bots;
 		LudoGame.diceRoll = humans + bots;
 		LudoGame.random = rolls(1);
 		game.setScreen(new SnakesBoardScreen(stage(), game.assetManager));

@@ -19,9 +19,9 @@ class TicTacToeTest {
 	 */
 	GameScreen board(int players, int size) {
 		start(true);
-		LudoGame.pieceCount = players;
-		LudoGame.rollCount = 2 - players;
-		LudoGame.rounds = size;
+		LudoGame.humanCount = players;
+		LudoGame.botCount = 2 - players;
+		LudoGame.boardSize = size;
 		LudoGame.playerNames = new String[] { "t1", "t2" };
 		LudoGame.random = rolls(1);
 		game.setScreen(new GameScreen(stage(), game.assetManager));
