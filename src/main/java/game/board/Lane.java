@@ -144,7 +144,7 @@ public class Lane {
             pieces[i] = new PlayerToken(pieceX, pieceY, i, this);
             pieces[i].parentGroup = parentGroup;
 
-            Texture shadowTex = WidgetFactory.loadRegion(LudoGame.assetDir+"bspot1.png", am);
+            Texture shadowTex = WidgetFactory.loadTexture(LudoGame.assetDir+"bspot1.png", am);
             // The shadow is 1.2 cells wide and shifted back 0.1 cell so it is centred on the
             // piece. With cellWidth 40 it is 48 wide and starts 4 left of the 40-wide piece.
             pieces[i].shadow = WidgetFactory.addTextureImage(parentGroup, shadowTex,

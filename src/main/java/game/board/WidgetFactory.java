@@ -69,9 +69,9 @@ public class WidgetFactory {
 	 *            the asset loader from which the texture can be found
 	 * @return returns the loaded texture
 	 */
-	public static Texture loadRegion(String path,
+	public static Texture loadTexture(String path,
 			AssetManager assetLoader) {
-		// Despite the name this returns the Texture itself, filtered the same way as loadTexture;
+		// Returns the Texture itself, filtered the same way as the loadTexture above;
 		// the image helpers below wrap it in a new Image.
 		Texture texture = assetLoader.get(path,
 				Texture.class);
@@ -288,7 +288,7 @@ public class WidgetFactory {
 			boolean visible, Touchable touchable, AssetManager assetLoader) {
 		// The texture is fetched by path with linear filtering applied, and each call creates a
 		// new Image over that same texture object.
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -336,7 +336,7 @@ public class WidgetFactory {
 			float posY, float width, float height, float scaleXY,
 			boolean visible, Touchable touchable, String name,
 			AssetManager assetLoader) {
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -383,7 +383,7 @@ public class WidgetFactory {
 	public static Image addScaledImage(Group group, String path, float posX,
 			float posY, float width, float height, float scaleXY,
 			boolean visible, Touchable touchable, AssetManager assetLoader) {
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -433,7 +433,7 @@ public class WidgetFactory {
 			float posX, float posY, float width, float height, float scaleXY,
 			boolean visible, Touchable touchable, AssetManager assetLoader,
 			String name) {
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -481,7 +481,7 @@ public class WidgetFactory {
 			boolean visible, Touchable touchable, AssetManager assetLoader,boolean flipX,boolean flipY) {
 		// A new region object is made on each call, so what is set on it here touches no other
 		// image built from the same path.
-		Sprite region = new Sprite(loadRegion(path, assetLoader));
+		Sprite region = new Sprite(loadTexture(path, assetLoader));
 		region.flip(flipX,flipY);
 		Image img = new Image(region);
 		img.setPosition(posX, posY);
@@ -530,7 +530,7 @@ public class WidgetFactory {
 			Color color, float posX, float posY, float width,
 			float height, float scaleX, float scaleY, boolean visible,
 			Touchable touchable, AssetManager assetLoader) {
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -581,7 +581,7 @@ public class WidgetFactory {
 			float height, float scale, boolean visible, Touchable touchable,
 			String name, AssetManager assetLoader) {
 		// Same as addTintedImage with one scale for both axes and a name for later lookup.
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -633,7 +633,7 @@ public class WidgetFactory {
 			AssetManager assetLoader, String name) {
 		// Identical to addNamedTintedImage except that assetLoader comes before name in the
 		// parameter list.
-		Image img = new Image(loadRegion(path, assetLoader));
+		Image img = new Image(loadTexture(path, assetLoader));
 		img.setPosition(posX, posY);
 		img.setSize(width, height);
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
@@ -674,14 +674,14 @@ public class WidgetFactory {
 	 * @param textWrapable
 	 *            allows to specify if the label should wrap around with longer
 	 *            texts or text should be cropped.
-	 * @param allignment
+	 * @param alignment
 	 *            the alignment of the text within the label
 	 * @return returns newly created Label
 	 */
 	public static Label addLabel(Group group, String text, BitmapFont font,
 			Color color, float posX, float posY, float width, float height,
 			boolean visible, Touchable touchable, boolean textWrapable,
-			int allignment) {
+			int alignment) {
 		// Each label gets its own LabelStyle, while the font object is the one the caller passed
 		// in.
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, color);
@@ -694,7 +694,7 @@ public class WidgetFactory {
 		// Wrapping breaks lines at the width set above, so the width must be set for wrapping to
 		// take effect.
 		label.setWrap(textWrapable);
-		label.setAlignment(allignment);
+		label.setAlignment(alignment);
 		group.addActor(label);
 		return label;
 	}
@@ -716,7 +716,7 @@ public class WidgetFactory {
 	 *            Sets the initial Y position of the newly added image
 	 * @param size
 	 *            Specifies the width/height size of the label
-	 * @param allignment
+	 * @param alignment
 	 *            the alignment of the text within the label
 	 * @param visible
 	 *            Sets the image visible or not-visible
@@ -727,7 +727,7 @@ public class WidgetFactory {
 	 * @return returns newly created label
 	 */
 	public static Label addSquareLabel(Group group, String text, BitmapFont font,
-			Color color, float position_x, float position_y, float size, int allignment,
+			Color color, float position_x, float position_y, float size, int alignment,
 			boolean visible, Touchable touchable) {
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, color);
@@ -738,7 +738,7 @@ public class WidgetFactory {
 		label.setOrigin(label.getWidth() / 2, label.getHeight() / 2);
 		label.setVisible(visible);
 		label.setTouchable(touchable);
-		label.setAlignment(allignment);
+		label.setAlignment(alignment);
 		group.addActor(label);
 		return label;
 	}

@@ -480,7 +480,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		for (byte i = 0; i < rows; i++) {
 			for (byte j = 0; j < cols; j++) {
 			    int parity = (i + j) % 2 ;
-                Texture tex0 =  WidgetFactory.loadRegion( LudoGame.assetDir+"trans2.png", assetManager);
+                Texture tex0 =  WidgetFactory.loadTexture( LudoGame.assetDir+"trans2.png", assetManager);
               
 			    
 				final DigitImage dig = new DigitImage( tex0  ,cellGroup ,

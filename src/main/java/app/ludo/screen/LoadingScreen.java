@@ -98,7 +98,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 				LudoGame.designWidth * .08f, 1, 1, true, Touchable.disabled, assetManager);
 		// The bar is inset 0.0025 of design width inside the frame on each side: 0.205 + 0.0025 =
 		// 0.2075, 0.59 - 0.005 = 0.585 and 0.08 - 0.005 = 0.075.
-		progressBar = new SlidingRegion(stageGroup, WidgetFactory.loadRegion(LudoGame.assetDir + "pg2.png", assetManager),
+		progressBar = new SlidingRegion(stageGroup, WidgetFactory.loadTexture(LudoGame.assetDir + "pg2.png", assetManager),
 				LudoGame.designWidth * .2075f,
 				LudoGame.designHeight * 0.53f + LudoGame.designWidth * .0025f, LudoGame.designWidth * .585f,
 				LudoGame.designWidth * .075f);

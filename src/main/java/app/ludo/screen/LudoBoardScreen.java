@@ -1150,7 +1150,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 		diceFrames = new TextureRegion[6];
 		for (byte r = 0; r < 6; r++) {
 
-			diceFrames[r] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir + "spr" + r + ".png", assetLoader));
+			diceFrames[r] = new TextureRegion(WidgetFactory.loadTexture(LudoGame.assetDir + "spr" + r + ".png", assetLoader));
 		}
 		panels = new Sprite[2];
 		for (byte h = 0; h < panels.length; h++) {

@@ -123,7 +123,7 @@ public void show() {
 
 	diceFrames=new TextureRegion[6];
 	for(int i=0;i<6;i++){
-		diceFrames[i] = new TextureRegion(WidgetFactory.loadRegion(LudoGame.assetDir+"spr"+i+".png", assetManager));
+		diceFrames[i] = new TextureRegion(WidgetFactory.loadTexture(LudoGame.assetDir+"spr"+i+".png", assetManager));
 	}
 	WidgetFactory.addPathImage(backgroundGroup, LudoGame.assetDir+LudoGame.backgroundFile, 0, 0, LudoGame.designWidth, LudoGame.designHeight, 1, 1, true, Touchable.disabled, assetManager);
 	WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+"snake.jpg", boardX, boardY, cellSize*10,cellSize*10, 1, 1, true, Touchable.disabled, assetManager);
