@@ -45,7 +45,7 @@ public class Lane {
     public int seat;          // seat index (0-3), selects the path and the finish stacking direction
     public float originX, originY, startX, startY; // where finished pieces are stacked, and the home yard origin
 
-    public int[] startStep;
+    public int[] lastRolls;
     public String label;
     public boolean challenged;     // true = pieces of this lane follow the full path instead of looping the track
 
@@ -64,7 +64,7 @@ public class Lane {
         this.startX  = startX;
         this.startY  = startY;
 
-        startStep = new int[]{6, 0};
+        lastRolls = new int[]{6, 0};
         label     = "";
 
         // In mode 0 every lane starts out challenged
@@ -164,7 +164,7 @@ public class Lane {
      * cell behind it are removed and re-added to the board group together with obj's own actor,
      * so pieces sharing neighbouring cells overlap in the right order.
      */
-    public void moveForward(PlayerToken obj) {
+    public void stackPieces(PlayerToken obj) {
         System.out.println( " inside checking forward");
         forwardPieces.clear();
         backwardPieces.clear();
@@ -583,8 +583,8 @@ public class Lane {
         if(LudoGame.selectedIndex == 2) {
             for (byte i = 0; i < LudoBoardScreen.players.length; i++) {
 
-                PlayerToken ennemy = null;
-                byte cc = 0;
+                PlayerToken enemy = null;
+                byte enemyCount = 0;
                 for (byte p = 0; p < 4; p++) {
                     // The break skips every piece of the moving piece's own lane, so only
                     // opponents are counted; the other lanes are still checked.
@@ -593,36 +593,36 @@ public class Lane {
                     if (chk != null && chk.active && !chk.finished &&
                             chk.gridX == moving.gridX && chk.gridY == moving.gridY && !LudoGame.safeSpots
                             .contains(LudoBoardScreen.players[i].pieces[p].step)) {
-                        cc++;
+                        enemyCount++;
 
                         System.out.println(moving+"challenge mode  found enemy at " +
-                                LudoBoardScreen.players[i].pieces[p]+"   cc value "+cc);
-                        ennemy = LudoBoardScreen.players[i].pieces[p];
+                                LudoBoardScreen.players[i].pieces[p]+"   cc value "+enemyCount);
+                        enemy = LudoBoardScreen.players[i].pieces[p];
 
                     }
                 }
                 // A piece is cut only when it is the lane's sole unsafe piece on this cell; two or
                 // more pieces of one lane sharing the cell are left alone. The method returns on
                 // the first cut, so at most one piece is cut per call.
-                if(cc==1){
+                if(enemyCount==1){
 
                     // Setting challenged is what makes advance walk this lane on fullPath instead
                     // of looping trackPath in modes above 0.
                     moving.track.challenged=true;
                     System.out.println("challenge mode only single cut found of enemy at " +
-                            ennemy);
+                            enemy);
                     if (!LudoGame.soundOn) LudoGame.cutSound.play();
                     // With first false, the cut piece is left out of the list. The pieces that
                     // stay on the cell are then laid out as if it were already gone, and draw
                     // order is fixed around the mover before the cut piece starts walking back.
-                    arrangeSameCell(ennemy,false);
-                    moveForward(moving);
+                    arrangeSameCell(enemy,false);
+                    stackPieces(moving);
 
 
                     // The turn is started only when retreat reaches the yard. That is why
                     // returning true keeps advance from starting a turn itself.
-                    retreat(ennemy, LudoBoardScreen.players[i].fullPath,
-                            ennemy.step);
+                    retreat(enemy, LudoBoardScreen.players[i].fullPath,
+                            enemy.step);
                     return true;
                 }
             }
@@ -640,7 +640,7 @@ public class Lane {
                         if (!LudoGame.soundOn) LudoGame.cutSound.play();
                         moving.track.challenged=true;
                         arrangeSameCell(LudoBoardScreen.players[i].pieces[p],false);
-                        moveForward(moving);
+                        stackPieces(moving);
 
                         retreat(LudoBoardScreen.players[i].pieces[p],
                                 LudoBoardScreen.players[i].fullPath,
@@ -762,11 +762,11 @@ public class Lane {
                                         token.track.activeCount--;
                                         token.track.finishedCount++;
                                         if(token.track.finishedCount>=4) {
-                                            // gameState counts completed lanes, and its new value
+                                            // finishedLanes counts completed lanes, and its new value
                                             // becomes this lane's rank.
-                                            LudoBoardScreen.gameState++;
+                                            LudoBoardScreen.finishedLanes++;
                                             token.track.complete=true;
-                                            token.track.rank=LudoBoardScreen.gameState;
+                                            token.track.rank=LudoBoardScreen.finishedLanes;
 
 
                                             token.image.remove();
@@ -775,11 +775,11 @@ public class Lane {
                                             LudoBoardScreen.boardGroup.addActorAfter(LudoBoardScreen.activeScreen.boardImage,token.image);
 
                                             String res="4th";
-                                            if(LudoBoardScreen.gameState==1){
+                                            if(LudoBoardScreen.finishedLanes==1){
                                                 res="1st";
-                                            }else if(LudoBoardScreen.gameState==2){
+                                            }else if(LudoBoardScreen.finishedLanes==2){
                                                 res="2nd";
-                                            }else if(LudoBoardScreen.gameState==3){
+                                            }else if(LudoBoardScreen.finishedLanes==3){
                                                 res="3rd";
                                             }
 
@@ -795,10 +795,10 @@ public class Lane {
 
 
 
-                                            // The results dialog opens once gameState equals
+                                            // The results dialog opens once finishedLanes equals
                                             // diceRoll - 1; before that, play goes on through
                                             // startTurn(true).
-                                            if(LudoGame.diceRoll-1 == LudoBoardScreen.gameState) {
+                                            if(LudoGame.diceRoll-1 == LudoBoardScreen.finishedLanes) {
                                                 LudoBoardScreen.activeScreen.showResultDialog();
                                             } else {
                                                 LudoBoardScreen.activeScreen.startTurn(true);
@@ -814,7 +814,7 @@ public class Lane {
                                         arrangeSameCell(token,true);
                                         forwardPieces .clear();
                                         backwardPieces.clear();
-                                        moveForward(token);
+                                        stackPieces(token);
 
                                         // A 6 passes false, the same value passed after a piece
                                         // finishes without completing its lane.

@@ -52,7 +52,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 	/**
 	 * Reset to 0 by clearBoard; showMenu offers Finish only when this is above 0.
 	 */
-	public static byte gameState;
+	public static byte finishedLanes;
 	public static LudoBoardScreen activeScreen;
 	public static int moveCount;
 	public static int stepCount;
@@ -291,7 +291,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 
 	/**
 	 * Removes every piece image and drops the references so no lane keeps actors. Then it removes
-	 * the dice, the status label and the name labels, resets gameState to 0 and calls dispose.
+	 * the dice, the status label and the name labels, resets finishedLanes to 0 and calls dispose.
 	 * Assumes four piece slots per lane.
 	 */
 	public void clearBoard() {
@@ -341,7 +341,7 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			boardGroup.clear();
 			boardGroup.clearListeners();
 		}
-		gameState = 0;
+		finishedLanes = 0;
 		dispose();
 	}
 
@@ -437,8 +437,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 				((Container) btn.getUserObject()).getActor().setColor(Color.DARK_GRAY);
 			}
 		}
-		// The Finish button appears only once gameState is above 0.
-		if (gameState > 0) {
+		// The Finish button appears only once finishedLanes is above 0.
+		if (finishedLanes > 0) {
 			Actor btn = WidgetFactory.addNamedTintedImage(menuGroup, LudoGame.assetDir + "btn0.png",
 					Color.WHITE, LudoGame.designWidth * 0.4f, LudoGame.designHeight * 0.36f,
 					LudoGame.designWidth * 0.2f, LudoGame.designWidth * 0.12f,
@@ -837,8 +837,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 						@Override
 						public void run() {
 							// no piece out and no six in the last two rolls: force a six
-							if ((players[currentPlayer].startStep[0] != 6)
-									&& (players[currentPlayer].startStep[1]
+							if ((players[currentPlayer].lastRolls[0] != 6)
+									&& (players[currentPlayer].lastRolls[1]
 									!= 6) && (players[currentPlayer].activeCount <= 0)) {
 
 								diceValue = 6;
@@ -848,8 +848,8 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 							} else if (players[currentPlayer].activeCount <= 0) {
 								diceValue = LudoGame.random.nextInt(6) + 1;
 								System.out.println(" non active " + diceValue);
-							} else if ((players[currentPlayer].startStep[0] == 6)
-									&& (players[currentPlayer].startStep[1] == 6)) {
+							} else if ((players[currentPlayer].lastRolls[0] == 6)
+									&& (players[currentPlayer].lastRolls[1] == 6)) {
 
 								// Two sixes in a row with a piece out limits this roll to 1..5, so
 								// a lane never gets three sixes in a row.
@@ -893,12 +893,12 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 							.run(new Runnable() {
 								@Override
 								public void run() {
-									// startStep keeps the last two rolls, the older in [0] and the
+									// lastRolls keeps the last two rolls, the older in [0] and the
 									// newer in [1]. The shift happens only here, after the value
 									// was chosen, so the checks above always see the two rolls
 									// before this one.
-									players[currentPlayer].startStep[0] = players[currentPlayer].startStep[1];
-									players[currentPlayer].startStep[1] = diceValue;
+									players[currentPlayer].lastRolls[0] = players[currentPlayer].lastRolls[1];
+									players[currentPlayer].lastRolls[1] = diceValue;
 
 									leftSign.setVisible(false);
 									rightSign.setVisible(false);
@@ -1021,34 +1021,34 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 				LudoGame.designWidth * 0.15f,
 				LudoGame.designHeight  * 0.54f, LudoGame.designWidth * 0.7f, LudoGame.designWidth * 0.7f,
 				1f, 1f, true, Touchable.disabled, assetLoader);
-		Lane tempRank = null;
+		Lane winner = null;
 		// The winner is the first lane with rank 1. If there is none, no winner line is shown.
 		for (byte u = 0; u < LudoGame.diceRoll; u++) {
-			Lane list = players[u];
-			if ((list != null) && (list.rank == 1)) {
-				tempRank = list;
-				System.out.println(u + " parent obj " + list.rank);
+			Lane lane = players[u];
+			if ((lane != null) && (lane.rank == 1)) {
+				winner = lane;
+				System.out.println(u + " parent obj " + lane.rank);
 				break;
 			}
 		}
-		if (tempRank != null) {
-			Label resultLabel = WidgetFactory.addLabel(finishGroup, (tempRank.label+" Won").toUpperCase(),
+		if (winner != null) {
+			Label resultLabel = WidgetFactory.addLabel(finishGroup, (winner.label+" Won").toUpperCase(),
 					LudoGame.fontLarge, Color.GRAY, LudoGame.designWidth * 0.495f,
 					LudoGame.designHeight * 0.58f, cellWidth * 0.1f, cellWidth * 0.1f,
 					true, Touchable.disabled, false, 2);
 			resultLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.3F), Actions.fadeIn(0.3F))));
 		}
-		final Actor bleft = WidgetFactory.addNamedImage(finishGroup, LudoGame.assetDir + "btn0.png",
+		final Actor homeButton = WidgetFactory.addNamedImage(finishGroup, LudoGame.assetDir + "btn0.png",
 				LudoGame.designWidth * 0.1f, LudoGame.designHeight * 0.37f, LudoGame.designWidth * 0.25f,
 				LudoGame.designWidth * 0.14f, 1f, true, Touchable.enabled, "home", assetLoader);
-		bleft.setUserObject(WidgetFactory.addWrappedContainerLabel(finishGroup, "Home", LudoGame.fontMedium, Color.WHITE,
-				bleft.getX() + bleft.getWidth() * 0.4f, bleft.getY() + bleft.getHeight() * 0.425f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false, 2,""));
+		homeButton.setUserObject(WidgetFactory.addWrappedContainerLabel(finishGroup, "Home", LudoGame.fontMedium, Color.WHITE,
+				homeButton.getX() + homeButton.getWidth() * 0.4f, homeButton.getY() + homeButton.getHeight() * 0.425f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false, 2,""));
 
-		final Actor bright = WidgetFactory.addNamedImage(finishGroup, LudoGame.assetDir + "btn0.png",
+		final Actor replayButton = WidgetFactory.addNamedImage(finishGroup, LudoGame.assetDir + "btn0.png",
 				LudoGame.designWidth * 0.65f, LudoGame.designHeight * 0.37f, LudoGame.designWidth * 0.25f, LudoGame.designWidth * 0.14f,
 				1f, true, Touchable.enabled, "retry", assetLoader);
-		bright.setUserObject(WidgetFactory.addWrappedContainerLabel(finishGroup, "Replay", LudoGame.fontMedium, Color.WHITE,
-				bright.getX() + bright.getWidth() * 0.4f, bright.getY() + bright.getHeight() * 0.425f,LudoGame. designWidth * 0.05f, true, Touchable.disabled, false, 2,""));
+		replayButton.setUserObject(WidgetFactory.addWrappedContainerLabel(finishGroup, "Replay", LudoGame.fontMedium, Color.WHITE,
+				replayButton.getX() + replayButton.getWidth() * 0.4f, replayButton.getY() + replayButton.getHeight() * 0.425f,LudoGame. designWidth * 0.05f, true, Touchable.disabled, false, 2,""));
 
 		finishGroup.addListener(new InputListener()
 		{
@@ -1160,11 +1160,11 @@ public class LudoBoardScreen extends InputAdapter implements Screen {
 			}
 		}
 		buildBoard();
-		Actor closebtn = WidgetFactory.addNamedTintedImage(gameGroup, LudoGame.assetDir + "btn0.png",
+		Actor backButton = WidgetFactory.addNamedTintedImage(gameGroup, LudoGame.assetDir + "btn0.png",
 				Color.WHITE, LudoGame.designWidth * 0.01f, LudoGame.designHeight * 0.94f, LudoGame.designWidth * 0.15f,
 				LudoGame.designWidth * 0.09f, 1f, true, Touchable.enabled, "back", assetLoader);
-		closebtn.setUserObject(WidgetFactory.addWrappedContainerLabel(gameGroup, "Back", LudoGame.fontSmall, Color.WHITE,
-				closebtn.getX() + closebtn.getWidth() * 0.41f, closebtn.getY() + closebtn.getHeight() * 0.5f, LudoGame.designWidth * 0.02f, true, Touchable.disabled, false, 2,""));
+		backButton.setUserObject(WidgetFactory.addWrappedContainerLabel(gameGroup, "Back", LudoGame.fontSmall, Color.WHITE,
+				backButton.getX() + backButton.getWidth() * 0.41f, backButton.getY() + backButton.getHeight() * 0.5f, LudoGame.designWidth * 0.02f, true, Touchable.disabled, false, 2,""));
 
 
 		gameGroup.addListener(new InputListener()
