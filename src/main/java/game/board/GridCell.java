@@ -10,15 +10,15 @@ public class GridCell extends Image{
 	public int gridY;
 	public byte type;
 	/**
-	 * state and value start at -1 and label at empty until a caller assigns them.
+	 * finishOrder and value start at -1 and label at empty until a caller assigns them.
 	 */
-	public byte state = -1;
+	public byte finishOrder = -1;
 	public String label = "";
 	public int value = -1;
 	public float screenX;
 	public float screenY;
-	public boolean selected;
-	public int[] coordinates;
+	public boolean finished;
+	public int[] lastRolls;
     public GridCell(Group group, Sprite region, byte type, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable) {
         // No origin is set, so scaling pivots on the bottom-left corner.
         super(region);
@@ -33,7 +33,7 @@ public class GridCell extends Image{
         group.addActor(this);
 		// screenX and screenY keep the constructor position; gridX and gridY stay 0 until
 		// assigned.
-		coordinates = new int[]{0, 0};
+		lastRolls = new int[]{0, 0};
     }
 
 	@Override

@@ -33,7 +33,7 @@ public class SlidingRegion extends Actor {
 	/**
 	 * the source width and height of the drawn texture part
 	 */
-	int frameIndex, frameCount;
+	int sourceWidth, sourceHeight;
 	/**
 	 * the animation progress, capped at 1
 	 */
@@ -75,9 +75,9 @@ public class SlidingRegion extends Actor {
 		setRotation(0f);
 		setSize(width, height);
 		setOrigin(getWidth() / 2, getHeight() / 2);
-		frameIndex = 0;
+		sourceWidth = 0;
 		// The full texture height is used as the source height on every draw.
-		frameCount = region.getHeight();
+		sourceHeight = region.getHeight();
 		drawWidth = 0;
 		drawHeight = height;
 		// Called here with currentX equal to originX, so drawing starts with zero width.
@@ -101,10 +101,10 @@ public class SlidingRegion extends Actor {
 		// capped at 1, and width must not be zero.
 		if (progress>=1) {
 //			once progress is complete 
-			frameIndex= region.getWidth();
+			sourceWidth= region.getWidth();
 			progress=1;
 		} else {
-			frameIndex = (int) (region.getWidth()*progress);
+			sourceWidth = (int) (region.getWidth()*progress);
 		}
 		drawWidth = (width)*progress;
 		region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -155,7 +155,7 @@ public class SlidingRegion extends Actor {
 		// The region is always drawn at the starting position, pivoting on the centre of the full
 		// width, while only drawWidth of it is revealed.
 		batch.draw(region, originX, originY,
-				width/2,height/2, drawWidth,drawHeight,savedScaleX,savedScaleY,savedRotation,offsetX,offsetY,frameIndex,frameCount,
+				width/2,height/2, drawWidth,drawHeight,savedScaleX,savedScaleY,savedRotation,offsetX,offsetY,sourceWidth,sourceHeight,
 				false, false);
 	}
 

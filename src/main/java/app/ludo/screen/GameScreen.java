@@ -218,7 +218,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			// Twice the design size, offset one screen down and left, so it catches every touch
 			// outside the dialog. It stays hidden until the slide ends.
-			final Image b1 = WidgetFactory.addNamedImage(pauseGroup, (LudoGame.assetDir + "dark.png"),
+			final Image darkBackground = WidgetFactory.addNamedImage(pauseGroup, (LudoGame.assetDir + "dark.png"),
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					(LudoGame.uiScale * 2 * LudoGame.designWidth), (LudoGame.uiScale * 2 * LudoGame.designHeight), 1,
 					false, Touchable.enabled, null, assetManager);
@@ -259,7 +259,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					Actions.moveTo(0, 0, 0.5f, Interpolation.smooth),
 					Actions.run(new Runnable() {
 						public void run() {
-							b1.setVisible(true);
+							darkBackground.setVisible(true);
 							// The listener is attached only after the slide finishes, so taps
 							// during the animation do nothing.
 							pauseGroup.addListener(new InputListener() {
@@ -291,7 +291,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																// switch to the menu while it is invisible, then
 																// fade back in.
 																if ("yes".equalsIgnoreCase(a.getName())) {
-																	b1.setVisible(false);
+																	darkBackground.setVisible(false);
 																	if (pauseGroup != null) {
 																		pauseGroup.clear();
 																		pauseGroup.remove();
@@ -325,7 +325,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																} else if ("not".equalsIgnoreCase(a.getName())) {
 																	// Not: slide out to the left, then remove the dialog
 																	// and return input to the HUD.
-																	b1.setVisible(false);
+																	darkBackground.setVisible(false);
 																	pauseGroup.addAction(Actions.sequence(
 																				Actions.moveTo((-LudoGame.designWidth
 																						* LudoGame.uiScale), 0, 0.51f,
@@ -1009,7 +1009,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 			
 		
-			final Image b2 = WidgetFactory.addNamedScaledImage(gameOverGroup, LudoGame.assetDir + "trans2.png",
+			final Image backdrop = WidgetFactory.addNamedScaledImage(gameOverGroup, LudoGame.assetDir + "trans2.png",
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					(LudoGame.uiScale * 2 * LudoGame.designWidth), (LudoGame.uiScale * 2 * LudoGame.designHeight), 1,
 					false, Touchable.enabled, assetManager, null);
@@ -1066,7 +1066,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						Actions.moveTo(0, 0, 0.45f, Interpolation.smooth),
 						Actions.run(new Runnable() {
 							public void run() {
-							    b2 .setVisible(true);
+							    backdrop.setVisible(true);
 							// Shows an interstitial with a 1 in 3 chance, and only when a host is
 							// attached.
 							if(  LudoGame.instance .host  !=null && LudoGame.random.nextInt(3) ==1){

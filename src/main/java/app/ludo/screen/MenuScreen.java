@@ -85,7 +85,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 			// The dark backdrop is twice the scaled design size, centred on the origin, so it
 			// covers the screen wherever the group sits. It starts hidden and appears only after
 			// the slide-in.
-			final Image temp = WidgetFactory.addNamedImage(dialogGroup, LudoGame.assetDir + "dark.png",
+			final Image darkBackground = WidgetFactory.addNamedImage(dialogGroup, LudoGame.assetDir + "dark.png",
 					-LudoGame.uiScale * LudoGame.designWidth, -LudoGame.uiScale * LudoGame.designHeight,
 					2 * LudoGame.uiScale * LudoGame.designWidth, 2 * LudoGame.uiScale * LudoGame.designHeight, 1, false,
 					Touchable.disabled, null, assetManager);
@@ -122,7 +122,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 				@Override
 				public void run() {
 					dialogGroup.setTouchable(Touchable.childrenOnly);
-					temp.setVisible(true);
+					darkBackground.setVisible(true);
 				}
 			})));
 
@@ -177,7 +177,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 												Gdx.net.openURI(LudoGame.instance.host.getStoreLink());
 											}
 											
-											temp.setVisible(false);
+											darkBackground.setVisible(false);
 											dialogGroup.addAction(Actions.sequence(
 													Actions.moveTo(-LudoGame.designWidth * LudoGame.uiScale, 0, 0.41f,
 															Interpolation.smooth),

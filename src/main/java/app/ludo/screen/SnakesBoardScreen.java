@@ -53,7 +53,7 @@ public class SnakesBoardScreen extends InputAdapter implements Screen {
 	private byte playerCount;
 
 	private byte diceValue ;
-	public static AnimatedActor cursor;
+	public static AnimatedActor diceAnimator;
 	
  	float boardX;
 	float boardY ;
@@ -327,11 +327,11 @@ public void setupBoard() {
 	// The name "animation" is what the board listener matches to start a roll.
 	diceImage=WidgetFactory.addPathImage(boardGroup, LudoGame.assetDir+diceValue+".png", LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.3f, cellSize*1.3f, 1, 1, true, Touchable.disabled, assetManager);
 	diceImage.setName("animation");
-	 cursor= new AnimatedActor(boardGroup, diceFrames, 0.1f,  NORMAL, LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.35f, cellSize*1.35f);
+	 diceAnimator= new AnimatedActor(boardGroup, diceFrames, 0.1f,  NORMAL, LudoGame.designWidth *0.5f-cellSize, LudoGame.designHeight *0.11f, cellSize*1.35f, cellSize*1.35f);
 	// The dice starts beside the current player's panel; nextTurn moves it to the same offset.
 	pawnPosition.set( panels[currentPlayer].getX()+diceImage.getWidth()*0.7f,panels[currentPlayer].getY()+cellSize*0.05f);
 	diceImage.setPosition(pawnPosition.x, pawnPosition.y);
-	cursor.setPosition(diceImage.getX(), diceImage.getY());
+	diceAnimator.setPosition(diceImage.getX(), diceImage.getY());
 	arrowImage= WidgetFactory.addImageWithFlags(uiGroup, LudoGame.assetDir+"arsn.png", LudoGame.designWidth *0.7f, LudoGame.designHeight *0.9f, LudoGame.designWidth *0.1f,LudoGame.designWidth *0.09f, 1,false, Touchable.disabled, assetManager,true,false);
 	nextTurn(false);
 	boardGroup.addListener(new InputListener() {
@@ -436,7 +436,7 @@ public void nextTurn(boolean fromNext) {
 	 if(currentPlayer>=playerCount)
 		 currentPlayer=0;
 	/// check if piece already completed its movement.
-	 if(pawns[currentPlayer].selected==true){
+	 if(pawns[currentPlayer].finished==true){
 	 nextTurn(true);
 	 return;
 	 }
@@ -454,8 +454,8 @@ public void nextTurn(boolean fromNext) {
 			@Override
 			public void run() {
 				diceImage.setVisible(true);
-				cursor.setVisible(true);
-				cursor.moveTo(diceImage.getX(), diceImage.getY());
+				diceAnimator.setVisible(true);
+				diceAnimator.moveTo(diceImage.getX(), diceImage.getY());
 				if(!isHumanTurn(currentPlayer)){
 					diceImage.setTouchable(Touchable.disabled);
 					boardGroup.setTouchable(Touchable.disabled);
@@ -481,8 +481,8 @@ public void stackPawns(GridCell data) {
 	pawnsBehind.clear();
 
 	for(byte i=0;i<pawns.length;i++){
-	//if pawn is not finished and pawn selected index is not current index and row index of grid matches
-		if(!pawns[i].selected && data!=pawns[i]){
+	//if pawn is not finished and pawn is not the current one and row index of grid matches
+		if(!pawns[i].finished && data!=pawns[i]){
 		// Same column, adjacent row, because gridX is the row index here.
 		if(pawns[i].gridY == data.gridY && pawns[i].gridX == data.gridX+1){
 			if(!pawnsAhead.contains(pawns[i])) 
@@ -526,7 +526,7 @@ public void movePawn(final GridCell data,final int diceValue){
 	// Removing and re-adding puts the moving pawn on top of the others while it travels.
 	data.remove();boardGroup.addActor(data);
 	// A finished pawn keeps its reduced scale.
-	if(!data.selected)
+	if(!data.finished)
 	data.setScale(1);
 
 	if(!LudoGame.soundOn)
@@ -549,9 +549,9 @@ public void movePawn(final GridCell data,final int diceValue){
 			System.out.println(" all movement finished "+data.value);
 			if(data.value>=99){
 				System.out.println(" object is red "+finishedCount);
-				data.selected=true;
-				// state records finishing order: the first pawn to finish gets 0.
-				data.state=finishedCount;
+				data.finished=true;
+				// finishOrder: the first pawn to finish gets 0.
+				data.finishOrder=finishedCount;
 				data.setScale(0.6f);
 				// Finished pawns line up above the top row, 0.2 cell apart, at 0.6 scale.
 				data.setPosition(cellSize*0.25f+finishedCount*(cellSize*0.2f), boardY+cellSize*9+cellSize*0.3f);
@@ -653,7 +653,7 @@ public void gatherSameCell(GridCell data,boolean addedData) {
 
 	for(byte i=0;i<pawns.length;i++){
 		// skip finished pawns, the pawn itself and pawns on other cells
-		if(!pawns[i].selected && data!=pawns[i] && pawns[i].value ==data.value){
+		if(!pawns[i].finished && data!=pawns[i] && pawns[i].value ==data.value){
 			if(!sameCellPawns.contains(pawns[i])) sameCellPawns.add(pawns[i]);
 		}
 	}
@@ -691,12 +691,12 @@ public void rollDice() {
 	diceImage.setVisible(false);
 	// The dice face stays hidden for 0.6 s while the animation replays; the roll is drawn
 	// afterwards.
-	cursor.reset();
+	diceAnimator.reset();
 	diceImage.addAction(sequence(delay(0.6f),Actions.run(new Runnable() {
 		
 		@Override
 		public void run() {
-			if(pawns[currentPlayer].coordinates[0]==6 && pawns[currentPlayer].coordinates[1]==6){
+			if(pawns[currentPlayer].lastRolls[0]==6 && pawns[currentPlayer].lastRolls[1]==6){
 				diceValue=(byte) (LudoGame.random.nextInt(6)+1);
 			}else{
 				diceValue=(byte) (LudoGame.random.nextInt(6)+1);
@@ -713,9 +713,9 @@ public void rollDice() {
 			if(assetManager.isLoaded(LudoGame.assetDir+diceValue+".png")){
 				diceImage.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoGame.assetDir+diceValue+".png"))));
 			}
-				// coordinates keeps the last two rolls: [0] the previous one, [1] the latest.
-				pawns[currentPlayer].coordinates[0]=pawns[currentPlayer].coordinates[1];
-				pawns[currentPlayer].coordinates[1]=diceValue;
+				// lastRolls keeps the last two rolls: [0] the previous one, [1] the latest.
+				pawns[currentPlayer].lastRolls[0]=pawns[currentPlayer].lastRolls[1];
+				pawns[currentPlayer].lastRolls[1]=diceValue;
 				arrowImage.setVisible(false);
 				// A move is made only if it lands on or before cell 99. From 96 a roll of 3
 				// finishes, but a roll of 4 (total 100) passes the turn without moving.
@@ -778,14 +778,14 @@ public void showResult() {
 	stage.addActor(resultGroup);
 	// A touchable backdrop of twice the screen size keeps taps from reaching the board. It stays
 	// hidden until the slide ends.
-	Image i= WidgetFactory.addPathImage(resultGroup, LudoGame.assetDir+"trans2.png", -LudoGame.designWidth  *LudoGame.uiScale, -LudoGame.designHeight  *LudoGame.uiScale, LudoGame.designWidth  *LudoGame.uiScale*2, LudoGame.designHeight  *LudoGame.uiScale*2, 1, 1, false, Touchable.enabled, assetManager);
+	Image backdrop= WidgetFactory.addPathImage(resultGroup, LudoGame.assetDir+"trans2.png", -LudoGame.designWidth  *LudoGame.uiScale, -LudoGame.designHeight  *LudoGame.uiScale, LudoGame.designWidth  *LudoGame.uiScale*2, LudoGame.designHeight  *LudoGame.uiScale*2, 1, 1, false, Touchable.enabled, assetManager);
 	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"dialog0.png",Color.WHITE,LudoGame.designWidth *0.025f,LudoGame.designHeight  *0.38f,LudoGame.designWidth *0.95f,LudoGame.designWidth *0.5f,1,1,true,Touchable.enabled,assetManager);
 	WidgetFactory.addTintedImage(resultGroup, LudoGame.assetDir+"award.png",Color.ORANGE,LudoGame.designWidth *0.15f,LudoGame.designHeight  *0.54f,LudoGame.designWidth *0.7f,LudoGame.designWidth *0.7f,1,1,true,Touchable.disabled,assetManager);
 	String winner="";
 	// The label of the pawn with state 0 becomes the winner text. A later match overwrites an
 	// earlier one.
 	for(byte i1=0;i1<pawns.length;i1++){
-		if(pawns[i1]!=null && pawns[i1].state==0){
+		if(pawns[i1]!=null && pawns[i1].finishOrder==0){
 			winner= pawns[i1].label+"  Won ";
 		}
 	}
@@ -855,7 +855,7 @@ public void showResult() {
 	resultGroup.addAction(sequence(moveTo(0, 0,0.5f,Interpolation.smooth), Actions.run(new Runnable() {
 		  @Override
 		  public void run () {
-		   i.setVisible(true);
+		   backdrop.setVisible(true);
 		   if(LudoGame.instance.host!=null)
 		   LudoGame.instance.host.showInterstitial();
 		  }

@@ -107,7 +107,7 @@ class SnakesTest {
 	void theFirstPawnHomeGetsFirstRankAndTheResultNamesItWithHomeAndReplay() {
 		board(1, 1);
 		bringPawnZeroHome();
-		assertTrue(pawn(0).selected);
+		assertTrue(pawn(0).finished);
 		assertTrue(labelsOf(screen.boardGroup.getChildren()).contains("1st|"));
 		assertNotNull(screen.resultGroup);
 		assertTrue(labelsOf(screen.resultGroup.getChildren()).contains("YOU  WON |"));
