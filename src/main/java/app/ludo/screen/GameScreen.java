@@ -385,7 +385,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					for (int x = 0; x < cellGroup.getChildren().size; x++) {
 						if (cellGroup.getChildren() .get(x) instanceof DigitImage) {
 							DigitImage cell = (DigitImage) cellGroup.getChildren().get(x);
-							if (cell.digit1 == i  && grid[i] [i] == -1 && cell.digit2 == i) {
+							if (cell.row == i  && grid[i] [i] == -1 && cell.column == i) {
 								pendingCells .add(cell);
 							}
 						}
@@ -417,8 +417,8 @@ public class GameScreen extends InputAdapter implements Screen {
 					for(int x=0 ; x< cellGroup .getChildren().size; x++){
 						if(cellGroup.getChildren() .get(x) instanceof DigitImage){
 							DigitImage cell =  (DigitImage) cellGroup .getChildren() .get(x);
-							if(cell.digit1==rows-1-i   &&  grid[rows-1-i] [i]  == -1
-									&& cell.digit2 == (i ) ){
+							if(cell.row==rows-1-i   &&  grid[rows-1-i] [i]  == -1
+									&& cell.column == (i ) ){
 								pendingCells.add(cell);
 							}
 						}
@@ -450,7 +450,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						for(int x=0 ; x< cellGroup .getChildren().size; x++){
 							if(cellGroup.getChildren() .get(x) instanceof DigitImage){
 								DigitImage cell =  (DigitImage) cellGroup .getChildren() .get(x);
-								if(cell.digit1 == ( i1 )   &&  grid[i1] [i]  == -1 && cell.digit2 == (i ) ){
+								if(cell.row == ( i1 )   &&  grid[i1] [i]  == -1 && cell.column == (i ) ){
 									pendingCells .add(cell);
 								}
 							}
@@ -466,8 +466,8 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	
 	/**
-	 * Builds the background and one DigitImage per grid cell, with digit1 holding the row and
-	 * digit2 the column as placeMark reads them. It then starts the first turn.
+	 * Builds the background and one DigitImage per grid cell, with its row and
+	 * column as placeMark reads them. It then starts the first turn.
 	 */
 	public void createBoard() {
 			cells.clear();
@@ -521,7 +521,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						for(int x=0 ; x< cellGroup .getChildren().size; x++){
 							if(cellGroup.getChildren() .get(x) instanceof DigitImage){
 								DigitImage cell =  (DigitImage) cellGroup .getChildren() .get(x);
-								if(cell.digit1 == ( i )   &&  grid[i] [j1]  == -1 && cell.digit2 == (j1 ) ){
+								if(cell.row == ( i )   &&  grid[i] [j1]  == -1 && cell.column == (j1 ) ){
 									pendingCells .add(cell);
 								}
 							}
@@ -1209,17 +1209,17 @@ public class GameScreen extends InputAdapter implements Screen {
 
                                 if(!LudoGame.soundOn){ LudoGame.clickSound .play();}
                                 cells .remove(dig);
-                                grid[dig.digit1][dig.digit2] = currentPlayer;
+                                grid[dig.row][dig.column] = currentPlayer;
                                 // The mark image is named row then column, so row 1, column 2
                                 // gives "12".
                                 final Image b = WidgetFactory.addNamedScaledImage(cellGroup,   LudoGame.assetDir + ( 
                                         currentPlayer == 0? LudoGame.playerNames[0] :LudoGame.playerNames[1])+".png", 
 
-                            			(marginX + (dig.digit2) * cellWidth  + (dig.digit2 + 1) * gapX),
-                        				(boardTop - dig.digit1  * cellHeight  - (dig.digit1 + 1)  * gapY),
+                            			(marginX + (dig.column) * cellWidth  + (dig.column + 1) * gapX),
+                        				(boardTop - dig.row  * cellHeight  - (dig.row + 1)  * gapY),
                         				
                                     cellWidth, cellHeight,  0, true,Touchable.disabled,assetManager,
-                                    dig.digit1 +""+ dig.digit2);
+                                    dig.row +""+ dig.column);
                                 b.addAction(
                                		 Actions.sequence(
                                		 Actions.scaleTo(1f,1f, 0.25f, Interpolation.swingOut),

@@ -31,7 +31,7 @@ class TicTacToeTest {
 
 	DigitImage cell(int row, int column) {
 		for (Actor actor : screen.cellGroup.getChildren()) {
-			if (actor instanceof DigitImage && ((DigitImage) actor).digit1 == row && ((DigitImage) actor).digit2 == column) {
+			if (actor instanceof DigitImage && ((DigitImage) actor).row == row && ((DigitImage) actor).column == column) {
 				return (DigitImage) actor;
 			}
 		}
