@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * type, level and number are bytes, so each holds -128 to 127; number is also shown as the label's
+ * row, column and number are bytes, so each holds -128 to 127; number is also shown as the label's
  * text.
  */
 public class NumberedImage extends Image {
-	public byte type;
-	public byte level;
+	public byte row;
+	public byte column;
 	public byte number;
 	public Container numberLabel;
 	/**
@@ -23,10 +23,10 @@ public class NumberedImage extends Image {
 	 *
 	 * @param region
 	 */
-	public NumberedImage(Group group, Sprite region,byte type,byte level,byte number, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable,BitmapFont font) {
+	public NumberedImage(Group group, Sprite region,byte row,byte column,byte number, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable,BitmapFont font) {
 		super(region);
-		this.type = type;
-		this.level = level;
+		this.row = row;
+		this.column = column;
 		this.number = number;
 		setPosition(posX, posY);
 		setSize(width, height);

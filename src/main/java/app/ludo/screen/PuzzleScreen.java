@@ -159,48 +159,47 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 		                				Actions.scaleTo(1f, 1f, 0.1f),
 		                				Actions.run(new Runnable() {
 		            				public void run() {
-		            					// The code treats tile.type as the row and tile.level as
-		            					// the column, matching grid[row][col]. The board holds
+		            					// tile.row and tile.column index grid[row][col]. The board holds
 		            					// exactly one 0 cell, so at most one of these four
 		            					// neighbour checks can pass, and the order right, left,
 		            					// down, up does not change the result.
-		            					if (tile.level+1<cols
+		            					if (tile.column+1<cols
 		            						&&
-		            						grid[tile.type][tile.level+1]==0) {
+		            						grid[tile.row][tile.column+1]==0) {
 		            						System.out.println(" forward ");
-		            						grid[tile.type][tile.level]=0;
-		            						tile.level++;
-		                					grid[tile.type][tile.level]=tile.number;
+		            						grid[tile.row][tile.column]=0;
+		            						tile.column++;
+		                					grid[tile.row][tile.column]=tile.number;
 		                					animateTile(tile);
 		            					}
 		                				else 
-		                					if (tile.level-1>=0
+		                					if (tile.column-1>=0
 		                							&& 
-		                							grid[tile.type][tile.level-1]==0) {
+		                							grid[tile.row][tile.column-1]==0) {
 		                						System.out.println(" backward ");
-		                						grid[tile.type][tile.level]=0;
-		                						tile.level--;
-		        	            				grid[tile.type][tile.level]=tile.number;		
+		                						grid[tile.row][tile.column]=0;
+		                						tile.column--;
+		        	            				grid[tile.row][tile.column]=tile.number;		
 		        	            				animateTile(tile);
 		                						}	
 		                					else 
-		                						if (tile.type+1<rows
+		                						if (tile.row+1<rows
 		                								&& 
-		                								grid[tile.type+1][tile.level]==0) {
+		                								grid[tile.row+1][tile.column]==0) {
 		                							System.out.println(" down ");
-		                							grid[tile.type][tile.level]=0;
-		                							tile.type++;
-		                        					grid[tile.type][tile.level]=tile.number;
+		                							grid[tile.row][tile.column]=0;
+		                							tile.row++;
+		                        					grid[tile.row][tile.column]=tile.number;
 		                        					animateTile(tile);
 		                							}	
 		                						else 
-		                							if (tile.type-1>=0
+		                							if (tile.row-1>=0
 		                									&& 
-		                									grid[tile.type-1][tile.level]==0) {
+		                									grid[tile.row-1][tile.column]==0) {
 		                								System.out.println(" up ");
-		                								grid[tile.type][tile.level]=0;
-		                								tile.type--;
-		                            					grid[tile.type][tile.level]=tile.number;
+		                								grid[tile.row][tile.column]=0;
+		                								tile.row--;
+		                            					grid[tile.row][tile.column]=tile.number;
 		                            					animateTile(tile);
 		                								}
 		                							else {
@@ -254,8 +253,8 @@ public class PuzzleScreen extends InputAdapter implements Screen {
 		if (!LudoGame.soundOn) LudoGame.walkSound.play();
 		tile.addAction(Actions.sequence(
         		Actions.moveTo(
-        				boardMargin+(tile.level*tileSize)+(tileSpacing*(tile.level+1)), 
-        				boardTop-(tile.type*tileSize)-(tileSpacing*(tile.type+1)), .1f),
+        				boardMargin+(tile.column*tileSize)+(tileSpacing*(tile.column+1)), 
+        				boardTop-(tile.row*tileSize)-(tileSpacing*(tile.row+1)), .1f),
         		Actions.run(new Runnable() {
 			public void run(){
 				System.out.println(" movement finished ");

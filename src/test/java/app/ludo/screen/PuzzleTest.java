@@ -26,7 +26,7 @@ class PuzzleTest {
 
 	NumberedImage tileAt(int row, int column) {
 		for (Actor actor : screen.tilesGroup.getChildren()) {
-			if (actor instanceof NumberedImage && ((NumberedImage) actor).type == row && ((NumberedImage) actor).level == column) {
+			if (actor instanceof NumberedImage && ((NumberedImage) actor).row == row && ((NumberedImage) actor).column == column) {
 				return (NumberedImage) actor;
 			}
 		}
@@ -58,9 +58,9 @@ class PuzzleTest {
 			if (actor instanceof NumberedImage) {
 				NumberedImage tile = (NumberedImage) actor;
 				int cell = tile.number == 15 ? 15 : tile.number - 1;
-				tile.type = (byte) (cell / 4);
-				tile.level = (byte) (cell % 4);
-				screen.grid[tile.type][tile.level] = tile.number;
+				tile.row = (byte) (cell / 4);
+				tile.column = (byte) (cell % 4);
+				screen.grid[tile.row][tile.column] = tile.number;
 			}
 		}
 		screen.grid[3][2] = 0;
@@ -76,7 +76,7 @@ class PuzzleTest {
 		tap(tile, 0.5f);
 		assertEquals(number, screen.grid[3][3]);
 		assertEquals(0, screen.grid[3][2]);
-		assertEquals(3, tile.level);
+		assertEquals(3, tile.column);
 		assertEquals(tileAt(3, 1).getX() + 2 * (tileAt(3, 1).getX() - tileAt(3, 0).getX()), tile.getX(), 0.01f);
 
 		NumberedImage corner = tileAt(0, 0);
